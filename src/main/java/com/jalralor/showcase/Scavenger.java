@@ -1,0 +1,3 @@
+package com.jalralor.showcase;
+
+public class Scavenger {}
