@@ -552,7 +552,7 @@ public class NotificationFragment extends ActionBarFragment implements AmazingAd
     }
 
     private void setupDirectMessages() {
-        mDirectMessageAdapter = new DirectMessageAdapter(getActivity(), new ArrayList<DirectMessage>());
+        mDirectMessageAdapter = new DirectMessageAdapter(getActivity(), new ArrayList<ShowNotification>());
         Intent getAllMessages = new Intent(getActivity(), GetAllDirectMessagesService.class);
         getActivity().startService(getAllMessages);
     }

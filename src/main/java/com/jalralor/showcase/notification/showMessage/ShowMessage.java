@@ -427,7 +427,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
         ArrayList<ShowMessage> messages = new ArrayList<ShowMessage>();
         Cursor messagesCursor = null;
         try {
-            messagesCursor = DatabaseHelper.getInstance(context).db.rawQuery(loadShowMessagesQuery(context), null);
+            messagesCursor = DatabaseHelper.getInstance(context).db.rawQuery(whereCondition, null);
             String[] columnNames = messagesCursor.getColumnNames();
             for (String columnName : columnNames) {
                 Log.d("GKONCOLUMN", "getShowMessage: " + columnName);
