@@ -1,0 +1,247 @@
+// Stand-in for the device that hosts the app (Robolectric plays it): it launches the app from its
+// launcher intent, starts the activities and services the app asks for, lets the main looper and
+// the background tasks run, and reads what the screen shows. It taps nothing by itself.
+package standin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppHost {
+
+    private static final long QUIET_MILLIS = 1000;
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /** Starts the stand-in server with its seed and the app from its launcher intent. */
+    public static AppHost launch() throws Exception {
+        StandInServer.start().reset();
+        return open();
+    }
+
+    /** The app's classes that keep process-wide singletons. */
+    private static final String[] SINGLETONS = {"persistent.KeyKeeper", "persistent.Theme", "persistent.Folder", "persistent.Database",
+            "db.DatabaseHelper", "webservices.WebServices", "webservices.type.Text", "webservices.type.Image", "webservices.type.Document",
+            "webservices.type.Downloadable", "webservices.type.JsonFormatted", "extra.sponsor.SponsorQuery", "planner.PlannerSetting",
+            "aws.AWSImageServices"};
+
+    /** Starts the app from its launcher intent, whatever state the server is in. */
+    public static AppHost open() throws Exception {
+        // A new process of the app: Robolectric keeps the classes of earlier runs, so their
+        // singletons are dropped here.
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName("com.jalralor.showcase." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && (field.getName().equals("instance") || field.getName().equals("applicationContext"))) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        // As the device does when it starts the app's process: the content providers first.
+        PackageInfo app = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : app.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        AppHost host = new AppHost();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        host.startActivity(launcher);
+        host.settle();
+        return host;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private void startService(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The activity on top; finished ones are taken off the stack. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
+            activities.remove(i).pause().stop().destroy();
+        }
+        return null;
+    }
+
+    /**
+     * One step of the device: runs what the main looper holds and starts what the app asked to
+     * start; false when there was nothing to do.
+     */
+    private boolean step() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean busy = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                Activity below = current();
+                startActivity(next);
+                if (below != null) activities.get(activities.indexOf(find(below))).pause();
+            }
+            busy = true;
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() != null) startService(next);
+            busy = true;
+        }
+        return busy;
+    }
+
+    private ActivityController<? extends Activity> find(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) return controller;
+        }
+        return null;
+    }
+
+    /** Lets the app run until the screen has not changed for a while (at most 60 s). */
+    public void settle() throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000, quietSince = System.currentTimeMillis();
+        String last = null;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = step() || backgroundTasksRunning();
+            String now = current() + "|" + texts();
+            if (busy || !now.equals(last)) {
+                last = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > QUIET_MILLIS) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean backgroundTasksRunning() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
+    /** The dialogs on the screen, the latest first. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) shown.add(0, dialog);
+        }
+        return shown;
+    }
+
+    /** Lets the app run until the condition holds; false when it did not within 30 s. */
+    public boolean waitFor(BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            step();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The texts the screen shows: the top activity's, then its dialogs'. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Activity activity = current();
+        if (activity != null) collect(activity.getWindow().getDecorView(), texts);
+        for (Dialog dialog : dialogs()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** Taps the shown view with this text, or the nearest clickable view around it. */
+    public void click(String text) throws Exception {
+        View view = tappable(text);
+        if (!view.performClick()) throw new AssertionError("nothing happens on " + text);
+        settle();
+    }
+
+    /** Long-presses the shown view with this text, or the nearest long-clickable view around it. */
+    public void longClick(String text) throws Exception {
+        for (View view = find(text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.isLongClickable() && view.performLongClick()) {
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing happens on a long press of " + text);
+    }
+
+    private View tappable(String text) {
+        for (View view = find(text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.hasOnClickListeners()) return view;
+        }
+        throw new AssertionError("nothing to tap on " + text);
+    }
+
+    /** Types the text into the shown view with this id (in the dialogs first). */
+    public void type(int id, String text) throws Exception {
+        View view = null;
+        for (Dialog dialog : dialogs()) {
+            if (view == null) view = dialog.findViewById(id);
+        }
+        if (view == null) view = current().findViewById(id);
+        ((TextView) view).setText(text);
+        settle();
+    }
+
+    /** The shown view whose text is this one: in the dialogs first, then on the screen. */
+    public View find(String text) {
+        View found = null;
+        for (Dialog dialog : dialogs()) {
+            if (found == null) found = find(dialog.getWindow().getDecorView(), text);
+        }
+        if (found == null && current() != null) found = find(current().getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no " + text + " on the screen: " + texts());
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
