@@ -218,7 +218,7 @@ INSERT INTO inv_detail (key_id, client_id, show_id, parent_key, link_key, active
 
 -- ------------------------------------------------------------------ setup forms of the demo show
 INSERT INTO frm_mast (key_id, client_id, show_id, type, active, setup_info, custom_text1, custom_text4) VALUES
- ('FM991000-0000-0000-0000-000000000001', 'CLIENT_KEY_PLACEHOLDER', 'A1000000-0000-0000-0000-000000000001', 991, 1, 'hide_speaker_email', NULL, NULL),
+ ('FM991000-0000-0000-0000-000000000001', 'CLIENT_KEY_PLACEHOLDER', 'A1000000-0000-0000-0000-000000000001', 991, 1, NULL, NULL, NULL),
  ('FM978000-0000-0000-0000-000000000001', 'CLIENT_KEY_PLACEHOLDER', 'A1000000-0000-0000-0000-000000000001', 978, 1, NULL, 'session_handout', '1LD,2LD,3LD,4LD,5LD,6LD,7LD');
 INSERT INTO frm_detail (key_id, client_id, show_id, parent_key, type, sub_type, active, section_text1, section_text2, section_text3, section_text6, section_text7, section_text8, setup_info, description) VALUES
  ('FD991000-0000-0000-0000-000000000003', 'CLIENT_KEY_PLACEHOLDER', 'A1000000-0000-0000-0000-000000000001', 'FM991000-0000-0000-0000-000000000001', 641, 3, 1, '74,88,102', '74,88,102', '255,255,255', NULL, '249,250,250', '107,107,107', NULL, NULL),

@@ -7,25 +7,32 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.support.v4.content.FileProvider;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +43,8 @@ public class AppHost {
     private static final long QUIET_MILLIS = 1000;
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** What the app asked other apps to show (browser, mail, dialer, viewers). */
+    public final List<Intent> sentToOtherApps = new ArrayList<>();
 
     /** Starts the stand-in server with its seed and the app from its launcher intent. */
     public static AppHost launch() throws Exception {
@@ -61,6 +70,11 @@ public class AppHost {
                 }
             }
         }
+        // One shared storage, as on a device: Robolectric puts the public folders apart from it.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Field pathCache = FileProvider.class.getDeclaredField("sCache");
+        pathCache.setAccessible(true);
+        ((Map<?, ?>) pathCache.get(null)).clear();
         // As the device does when it starts the app's process: the content providers first.
         PackageInfo app = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
@@ -93,6 +107,8 @@ public class AppHost {
             Activity activity = activities.get(i).get();
             if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
             activities.remove(i).pause().stop().destroy();
+            // The activity below comes back to the front.
+            if (i > 0) activities.get(i - 1).resume();
         }
         return null;
     }
@@ -110,6 +126,8 @@ public class AppHost {
                 Activity below = current();
                 startActivity(next);
                 if (below != null) activities.get(activities.indexOf(find(below))).pause();
+            } else {
+                sentToOtherApps.add(next);
             }
             busy = true;
         }
@@ -149,11 +167,14 @@ public class AppHost {
         return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
-    /** The dialogs on the screen, the latest first. */
-    private static List<Dialog> dialogs() {
+    /** The dialogs on the screen over the activity on top, the latest first. */
+    private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
+        Activity top = current();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) shown.add(0, dialog);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && dialog.getWindow() != null && (owner == top || !(owner instanceof Activity))) shown.add(0, dialog);
         }
         return shown;
     }
@@ -180,8 +201,40 @@ public class AppHost {
 
     /** Taps the shown view with this text, or the nearest clickable view around it. */
     public void click(String text) throws Exception {
-        View view = tappable(text);
-        if (!view.performClick()) throw new AssertionError("nothing happens on " + text);
+        for (View view = find(text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getParent() instanceof AdapterView) {
+                // An item of a list view: the list handles the tap.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap on " + text);
+    }
+
+    /** Taps the shown view with this id (in the dialogs first). */
+    public void click(int id) throws Exception {
+        View view = null;
+        for (Dialog dialog : dialogs()) {
+            if (view == null) view = dialog.findViewById(id);
+        }
+        if (view == null) view = current().findViewById(id);
+        if (!view.performClick()) throw new AssertionError("nothing happens on view " + id);
+        settle();
+    }
+
+    /** The Back key: it closes the latest dialog, else it goes to the activity on top. */
+    public void back() throws Exception {
+        List<Dialog> shown = dialogs();
+        if (!shown.isEmpty()) shown.get(0).cancel();
+        else current().onBackPressed();
         settle();
     }
 
@@ -194,13 +247,6 @@ public class AppHost {
             }
         }
         throw new AssertionError("nothing happens on a long press of " + text);
-    }
-
-    private View tappable(String text) {
-        for (View view = find(text); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-            if (view.hasOnClickListeners()) return view;
-        }
-        throw new AssertionError("nothing to tap on " + text);
     }
 
     /** Types the text into the shown view with this id (in the dialogs first). */

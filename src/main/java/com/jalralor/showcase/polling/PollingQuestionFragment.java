@@ -130,7 +130,7 @@ public class PollingQuestionFragment extends ActionBarFragment implements Pollin
             // newInstance.
             Bundle args = new Bundle();
             args.putString("questionKey", question.getQuestionKey());
-            args.putString("questionString", question.getQuestion());
+            args.putString("question", question.getQuestion());
 
             fragment.setArguments(args);
 

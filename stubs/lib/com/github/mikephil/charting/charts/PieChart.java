@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2.x's PieChart (not served): draws the slices of its data with a
-// legend and the description, or the no-data text.
+// legend and the description, or the no-data text; its content description is the legend.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -24,8 +24,10 @@ public class PieChart extends View {
         super(context, attrs);
     }
 
+    /** The chart's values are also its description, for those who cannot see it. */
     public void setData(PieData data) {
         this.data = data;
+        setContentDescription(android.text.TextUtils.join(", ", data.legend()));
     }
 
     public void setDescription(String description) {
