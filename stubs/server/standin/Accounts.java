@@ -40,7 +40,12 @@ class Accounts {
         String recipient = server.store().value("select email from con_parent where (key_id = :K or parent_key = :K) and email is not null",
                 keys("K", request.get("master_key")));
         if (recipient == null) return Reply.text("NO RECIPIENT");
-        mail(server, recipient, "Message to " + request.get("type"), request.get("message"));
+        // The app sends the message as an SQL string literal.
+        String message = request.get("message");
+        if (message != null && message.length() > 1 && message.startsWith("'") && message.endsWith("'")) {
+            message = message.substring(1, message.length() - 1).replace("''", "'");
+        }
+        mail(server, recipient, "Message to " + request.get("type"), message);
         return Reply.text("GOOD");
     }
 

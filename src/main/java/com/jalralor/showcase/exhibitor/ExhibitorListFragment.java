@@ -271,16 +271,18 @@ public class ExhibitorListFragment extends ActionBarFragment implements
                         ((MainActivity) getActivity()).setExhibitorFilterConfig(exhibitorFilterConfig);
 
                         displayCustomButtonRight(isDisplayFilter);
+
+                        //check if comes from mobile dashboard, display current section exhibitors
+                        if (!TextUtils.isEmpty(productNameFromMobileDashboard)) {
+                            // Reads categoryExhibitorsMap, filled just above, and looks up the
+                            // product name as a category title.
+                            getExhibitorsFromMobileDashboardProduct();
+                        }
                     }
                 }
         ).execute();
 
-        //check if comes from mobile dashboard, display current section exhibitors
-        if (!TextUtils.isEmpty(productNameFromMobileDashboard)) {
-            // Reads categoryExhibitorsMap, which CheckForFiltering fills asynchronously, and looks
-            // up the product name as a category title.
-            getExhibitorsFromMobileDashboardProduct();
-        } else {
+        if (TextUtils.isEmpty(productNameFromMobileDashboard)) {
             // Passing null makes the sort use the full default list.
             sortExhibitorByCompany(null);
         }
