@@ -10,27 +10,34 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v4.content.FileProvider;
 import android.os.AsyncTask;
+import android.provider.CalendarContract;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -45,6 +52,9 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** What the app asked other apps to show (browser, mail, dialer, viewers). */
     public final List<Intent> sentToOtherApps = new ArrayList<>();
+    private final Map<Intent, Activity> otherAppRequests = new HashMap<>();
+    private final Map<Activity, Activity> resultTo = new HashMap<>();
+    private long lastStep;
 
     /** Starts the stand-in server with its seed and the app from its launcher intent. */
     public static AppHost launch() throws Exception {
@@ -81,6 +91,13 @@ public class AppHost {
         for (ProviderInfo provider : app.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+        // The device's calendar app, which takes new events.
+        ResolveInfo calendar = new ResolveInfo();
+        calendar.activityInfo = new ActivityInfo();
+        calendar.activityInfo.packageName = "com.android.calendar";
+        calendar.activityInfo.name = "com.android.calendar.EditEventActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI), calendar);
         AppHost host = new AppHost();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -101,13 +118,21 @@ public class AppHost {
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
+    /** Answers, as the other app would, a request for a result that the app sent it. */
+    public void answer(Intent request, int resultCode, Intent data) throws Exception {
+        shadowOf(otherAppRequests.remove(request)).receiveResult(request, resultCode, data);
+        settle();
+    }
+
     /** The activity on top; finished ones are taken off the stack. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i).get();
             if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
             activities.remove(i).pause().stop().destroy();
-            // The activity below comes back to the front.
+            // The activity that asked for a result gets it; the activity below comes back to the front.
+            Activity requester = resultTo.remove(activity);
+            if (requester != null) shadowOf(requester).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             if (i > 0) activities.get(i - 1).resume();
         }
         return null;
@@ -118,16 +143,26 @@ public class AppHost {
      * start; false when there was nothing to do.
      */
     private boolean step() throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The device's clock keeps up with the real one, so delayed work comes due.
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 0 : now - lastStep));
+        lastStep = now;
         boolean busy = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Activity below = current();
+            // The same start, as the activities see it: with the request code of a start for a result.
+            ShadowActivity.IntentForResult request = below == null ? null : shadowOf(below).peekNextStartedActivityForResult();
+            if (request != null && request.intent == next) shadowOf(below).getNextStartedActivityForResult();
+            else request = null;
+            Activity requester = request != null && request.requestCode >= 0 ? below : null;
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                Activity below = current();
                 startActivity(next);
+                if (requester != null) resultTo.put(activities.get(activities.size() - 1).get(), requester);
                 if (below != null) activities.get(activities.indexOf(find(below))).pause();
             } else {
                 sentToOtherApps.add(next);
+                if (requester != null) otherAppRequests.put(next, requester);
             }
             busy = true;
         }
@@ -210,7 +245,7 @@ public class AppHost {
                 settle();
                 return;
             }
-            if (view.hasOnClickListeners()) {
+            if (view.hasOnClickListeners() || view instanceof Checkable) {
                 view.performClick();
                 settle();
                 return;

@@ -86,8 +86,8 @@ class RenderEngine {
         values.put("K", keys.get("P") == null ? StandInServer.newKey() : keys.get("P"));
         values.put("C", server.clientOfShow(keys.get("S")));
         values.put("D", message);
-        values.put("B", day + " " + slot + ":00");
-        values.put("F", day + " " + String.format("%02d", Integer.parseInt(slot.substring(0, 2))) + ":30:00");
+        values.put("B", day + " " + slot + ":00.0");
+        values.put("F", day + " " + String.format("%02d", Integer.parseInt(slot.substring(0, 2))) + ":30:00.0");
         values.put("T", StandInServer.now());
         String columns = "(key_id, client_id, show_id, parent_key, link_key, type, sub_type, status, active, confirmed, description, start_date, end_date, create_date, updated)";
         server.store().update("insert or replace into net_itinerary " + columns + " values (:K, :C, :S, :R, :E, 656, 2, 1, 1, 2, :D, :B, :F, :T, :T)", values);

@@ -259,7 +259,8 @@ public class StandInServer {
             case "forgot_password_link":
                 return Accounts.forgotPassword(this, request.get("email"));
             case "forgot_password_url":
-                return Reply.text("{\"DATA\":[[\"" + SERVER_NAME + "/forgot_password.cfm?show_key=" + show + "\"]]}");
+                // No reset page of its own: the app then asks forgot_password_link, which mails the link.
+                return Reply.text("{\"DATA\":[null]}");
             case "email_user":
                 return Accounts.mailUser(this, request);
             case "email_notes":

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
+import com.jalralor.showcase.persistent.KeyKeeper;
 
 public class MyGcmIntentService extends IntentService {
 
@@ -34,6 +35,7 @@ public class MyGcmIntentService extends IntentService {
             // onHandleIntent on a worker thread.
             String token = instanceID.getToken( "YOUR_GCM_SENDER_ID", GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 
+            KeyKeeper.getInstance(getApplicationContext()).setDeviceToken(token);
             // Listeners must register for the action "GCM" and read the "token" extra.
             Intent registrationComplete = new Intent("GCM");
             registrationComplete.putExtra(TOKEN, token );

@@ -43,7 +43,8 @@ public class CalendarUtils {
             .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime.getTimeInMillis())
             .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime.getTimeInMillis())
             .putExtra(CalendarContract.Events.TITLE, session.getSessionTitle())
-            .putExtra(CalendarContract.Events.EVENT_LOCATION, session.getSessionVenue());
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, session.getSessionVenue())
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Without an activity that handles the insert intent, startActivity would throw, so the
         // request is dropped silently.
@@ -61,7 +62,7 @@ public class CalendarUtils {
         final Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
         builder.appendPath("time");
         ContentUris.appendId(builder, startTime.getTimeInMillis());
-        Intent deleteSession = new Intent(Intent.ACTION_VIEW).setData(builder.build());
+        Intent deleteSession = new Intent(Intent.ACTION_VIEW).setData(builder.build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // No handler check is made here, so a device without a calendar app makes this call throw.
         context.startActivity(deleteSession);

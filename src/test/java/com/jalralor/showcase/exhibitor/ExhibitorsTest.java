@@ -123,7 +123,7 @@ public class ExhibitorsTest {
         ((TextView) host.find("Demo of the arms")).setText("Bring the small arm");
         host.click("Request Appointment");
         assertEquals(MainActivity.class, host.current().getClass());
-        assertEquals("2030-05-01 14:00:00|Bring the small arm", StandInServer.start().store().value(
+        assertEquals("2030-05-01 14:00:00.0|Bring the small arm", StandInServer.start().store().value(
                 "select start_date || '|' || description from net_itinerary where key_id = :K",
                 Map.of("K", "UN000000-0000-0000-0000-000000000001")));
     }
