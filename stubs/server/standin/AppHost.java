@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.os.AsyncTask;
 import android.provider.CalendarContract;
 import android.os.Environment;
@@ -282,6 +283,16 @@ public class AppHost {
             }
         }
         throw new AssertionError("nothing happens on a long press of " + text);
+    }
+
+    /** Pulls down the shown swipe-to-refresh list with this id, as the user does to refresh it. */
+    public void pullToRefresh(int id) throws Exception {
+        SwipeRefreshLayout layout = current().findViewById(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle();
     }
 
     /** Types the text into the shown view with this id (in the dialogs first). */

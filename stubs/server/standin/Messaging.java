@@ -103,7 +103,11 @@ class Messaging {
             List<Map<String, Object>> achievements = new ArrayList<>();
             for (Map<String, Object> done : server.store().query("select code, point, completion_time from stand_in_achievement where show_id = :S and badge_id = :B",
                     keys("S", request.get("show_id"), "B", String.valueOf(player.get("badge_id"))))) {
-                achievements.add(Map.of("code", done.get("code"), "point", done.get("point"), "completionTime", done.get("completion_time")));
+                Map<String, Object> achievement = new LinkedHashMap<>();
+                achievement.put("code", done.get("code"));
+                achievement.put("point", done.get("point"));
+                achievement.put("completionTime", done.get("completion_time"));
+                achievements.add(achievement);
             }
             entry.put("achievement", achievements);
             board.add(entry);

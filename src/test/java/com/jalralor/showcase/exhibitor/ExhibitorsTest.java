@@ -70,6 +70,7 @@ public class ExhibitorsTest {
     public void aTrendingProductListsTheExhibitorsOfItsCategory() throws Exception {
         AppHost host = Shows.enterDemoShow();
         host.click("My Dashboard");
+        assertTrue(host.texts().containsAll(List.of("What is Next", "Live Demo", "What is Trending", "Top 5 Products", "Top 5 Sessions")));
         host.click("Widgets");
         assertTrue(host.texts().contains(BETA));
         assertFalse(host.texts().contains(ACME));

@@ -171,7 +171,7 @@ public class MultiSyncTask extends AsyncTask<String, String, String> {
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        Fragment eventSquareFragment = activity.getFragmentManager().findFragmentById(R.id.fragment_left_event);
+        Fragment eventSquareFragment = activity.getFragmentManager().findFragmentById(R.id.fragment_left_main);
         if (activity != null && eventSquareFragment != null && eventSquareFragment.getClass().equals(HomeListFragment.class)) {
             HomeListFragment homeListFragment = (HomeListFragment)eventSquareFragment;
             homeListFragment.refresh();
