@@ -56,6 +56,7 @@ public class AppHost {
     private final Map<Intent, Activity> otherAppRequests = new HashMap<>();
     private final Map<Activity, Activity> resultTo = new HashMap<>();
     private long lastStep;
+    private static AppHost previous;
 
     /** Starts the stand-in server with its seed and the app from its launcher intent. */
     public static AppHost launch() throws Exception {
@@ -71,6 +72,9 @@ public class AppHost {
 
     /** Starts the app from its launcher intent, whatever state the server is in. */
     public static AppHost open() throws Exception {
+        // The app's earlier process ends first: its activities are destroyed, which stops the
+        // work their screens keep running (a conversation polls its messages, say).
+        if (previous != null) previous.close();
         // A new process of the app: Robolectric keeps the classes of earlier runs, so their
         // singletons are dropped here.
         for (String name : SINGLETONS) {
@@ -100,11 +104,23 @@ public class AppHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI), calendar);
         AppHost host = new AppHost();
+        previous = host;
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         host.startActivity(launcher);
         host.settle();
         return host;
+    }
+
+    private void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            try {
+                activities.get(i).pause().stop().destroy();
+            } catch (Throwable e) {
+                // It was finished or destroyed already.
+            }
+        }
+        activities.clear();
     }
 
     @SuppressWarnings("unchecked")
