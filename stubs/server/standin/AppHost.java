@@ -121,6 +121,15 @@ public class AppHost {
             }
         }
         activities.clear();
+        // Work it had started in the background ends before the new process begins.
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (backgroundTasksRunning() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
