@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.jalralor.showcase.extra.browser.WebViewActivity;
 import com.jalralor.showcase.extra.powerby.PowerByActivity;
@@ -48,9 +50,12 @@ public class HomeTest {
         List<String> texts = host.texts();
         assertEquals(List.of("Schedule at a Glance", "Sessions", "Speakers", "Exhibitors"), texts.subList(texts.indexOf("Schedule at a Glance"), texts.indexOf("Exhibitors") + 1));
         RecyclerView list = host.current().findViewById(R.id.listView_list_fragment);
+        // The banners turn every few seconds: the one on the screen opens its page.
+        AnimationDrawable banners = (AnimationDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.imageView_view_banner)).getDrawable();
+        String shown = banners.getCurrent() == banners.getFrame(0) ? "acme" : "beta";
         list.getChildAt(0).performClick();
         host.settle();
-        assertBrowserOpens(host, "https://www.events-backend.example/banner/acme");
+        assertBrowserOpens(host, "https://www.events-backend.example/banner/" + shown);
     }
 
     @Test
