@@ -52,7 +52,7 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** What the app asked other apps to show (browser, mail, dialer, viewers). */
-    public final List<Intent> sentToOtherApps = new ArrayList<>();
+    private final List<Intent> sentToOtherApps = new ArrayList<>();
     private final Map<Intent, Activity> otherAppRequests = new HashMap<>();
     private final Map<Activity, Activity> resultTo = new HashMap<>();
     private long lastStep;
@@ -142,6 +142,11 @@ public class AppHost {
         @SuppressWarnings("unchecked")
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** What the app last asked another app to show (browser, mail, dialer, viewers, store). */
+    public Intent lastSentToOtherApps() {
+        return sentToOtherApps.get(sentToOtherApps.size() - 1);
     }
 
     /** Answers, as the other app would, a request for a result that the app sent it. */

@@ -33,10 +33,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static Intent lastSent(AppHost host) {
-        return host.sentToOtherApps.get(host.sentToOtherApps.size() - 1);
-    }
-
     private static void assertBrowserOpens(AppHost host, String url) throws Exception {
         assertEquals(WebViewActivity.class, host.current().getClass());
         assertEquals(url, host.current().getIntent().getStringExtra("DATA"));
@@ -125,7 +121,7 @@ public class HomeTest {
         shadowOf(host.current().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         host.click("Documents");
         host.click("Show guide");
-        Intent viewer = lastSent(host).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent viewer = host.lastSentToOtherApps().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
     }
@@ -137,12 +133,12 @@ public class HomeTest {
         assertBrowserOpens(host, "https://www.events-backend.example/visitor_guide.cfm");
 
         host.click("Partner App");
-        assertEquals("market://details?id=com.example.partnerapp", lastSent(host).getDataString());
+        assertEquals("market://details?id=com.example.partnerapp", host.lastSentToOtherApps().getDataString());
 
         host.click("Powered By");
         assertEquals(PowerByActivity.class, host.current().getClass());
         host.click("Call");
-        assertEquals(Intent.ACTION_DIAL, lastSent(host).getAction());
+        assertEquals(Intent.ACTION_DIAL, host.lastSentToOtherApps().getAction());
         host.back();
 
         host.click("Photos");

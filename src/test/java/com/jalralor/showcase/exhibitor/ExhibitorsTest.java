@@ -93,7 +93,7 @@ public class ExhibitorsTest {
         Shows.bookmarkAndNote(host, "Ask for a quote");
 
         host.click("Website");
-        Intent browser = host.sentToOtherApps.get(host.sentToOtherApps.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent browser = host.lastSentToOtherApps().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://www.betawidgets.example", browser.getDataString());
 
         host.click("Email");

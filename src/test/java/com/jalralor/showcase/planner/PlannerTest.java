@@ -115,7 +115,7 @@ public class PlannerTest {
         org.robolectric.Shadows.shadowOf(host.current().getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         host.click(R.id.imageview_camera);
         host.click("Gallery");
-        Intent gallery = host.sentToOtherApps.get(host.sentToOtherApps.size() - 1);
+        Intent gallery = host.lastSentToOtherApps();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File picked = new File(host.current().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -170,7 +170,7 @@ public class PlannerTest {
         host.type(R.id.editText_search, "closing");
         host.click("Closing Panel");
         host.click("Bookmark");
-        Intent calendar = host.sentToOtherApps.get(host.sentToOtherApps.size() - 1);
+        Intent calendar = host.lastSentToOtherApps();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals("Closing Panel", calendar.getStringExtra(CalendarContract.Events.TITLE));
     }

@@ -92,7 +92,7 @@ public class SessionsTest {
         host.type(R.id.editText_search, "opening");
         host.click("Opening Keynote");
         host.click("Agenda.pdf");
-        Intent viewer = host.sentToOtherApps.get(host.sentToOtherApps.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent viewer = host.lastSentToOtherApps().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         host.click("Keynote Q&A");
