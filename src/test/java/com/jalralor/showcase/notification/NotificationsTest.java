@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -107,6 +108,11 @@ public class NotificationsTest {
         host.type(R.id.showMessageEditText, "Hello all");
         host.click(R.id.showMessageSendButton);
         assertNotNull(stored("select key_id from net_itinerary where sub_type = 28 and description = 'Hello all' and parent_key = '" + PAT + "'"));
+        host.pullToRefresh(R.id.showMessageSwipeLayout);
+        assertTrue("the new post tops the pulled feed", host.waitFor(() -> host.texts().contains("Hello all")));
+        View top = ((RecyclerView) host.current().findViewById(R.id.showmessages_rv)).getChildAt(0);
+        assertEquals("Hello all", ((TextView) top.findViewById(R.id.item_show_message_tv_content)).getText().toString());
+        assertEquals("Pat User", ((TextView) top.findViewById(R.id.customview_showmessageprofile_tv_name)).getText().toString());
     }
 
     @Test
