@@ -191,12 +191,13 @@ public class StandInServer {
         return store.value("select client_id from con_parent where key_id = :S", keys("S", showKey));
     }
 
-    /** The user's application key for the show, made when the user has none yet. */
+    /** The user's application key for the show, made with the user's names when the user has none yet. */
     String applicationKey(String userKey, String showKey) throws Exception {
         Map<String, String> keys = keys("U", userKey, "S", showKey, "K", newKey(), "C", clientOfShow(showKey), "T", now());
         String key = store.value("select key_id from con_parent where type = 669 and active = 1 and parent_key = :U and show_id = :S order by create_date", keys);
         if (key != null) return key;
-        store.update("insert into con_parent (key_id, client_id, show_id, parent_key, type, active, create_date, updated) values (:K, :C, :S, :U, 669, 1, :T, :T)", keys);
+        store.update("insert into con_parent (key_id, client_id, show_id, parent_key, type, active, first_name, last_name, create_date, updated) values (:K, :C, :S, :U, 669, 1,"
+                + " (select first_name from con_mast where key_id = :U), (select last_name from con_mast where key_id = :U), :T, :T)", keys);
         return keys.get("K");
     }
 
