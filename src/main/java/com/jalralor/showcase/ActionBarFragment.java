@@ -25,6 +25,7 @@ public class ActionBarFragment extends Fragment implements MyDialogListener {
     private String previousTitle;
     View view;
     private boolean isFromPlanner = false;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,9 +39,9 @@ public class ActionBarFragment extends Fragment implements MyDialogListener {
 
         }
 
-        // A listener is added on every creation and never removed, so each instance keeps reacting
-        // to back-stack changes after it is gone; getView() is null-checked for that reason.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        // A listener is added on every creation and removed in onDestroy; it can still fire while
+        // no view exists, so getView() is null-checked for that reason.
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
 
@@ -59,7 +60,8 @@ public class ActionBarFragment extends Fragment implements MyDialogListener {
                     ((MainActivity) activity).clickOnActionbar();
 
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         // Runs in onCreate, so the host must already be a MainActivity; the cast fails for any
         // other host.
@@ -171,6 +173,7 @@ public class ActionBarFragment extends Fragment implements MyDialogListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getFragmentManager().removeOnBackStackChangedListener(backStackListener);
         Log.d("Fragment", "is Destroy");
     }
 
