@@ -263,6 +263,7 @@ public class AmazingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static void load(ImageView imageView, String url, int placeholder) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.get().cancelRequest(imageView);
             imageView.setImageResource(placeholder);
         } else {
             Picasso.get().load(url).placeholder(placeholder).error(placeholder).into(imageView);
