@@ -49,8 +49,9 @@ public class HomeListFragment extends ActionBarFragment implements AmazingAdapte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Runs on every view creation, so the list is appended to again if the view is recreated
+        // Runs on every view creation, so the list is cleared first in case the view is recreated
         // while the fragment instance survives.
+        rootObjects.clear();
         rootObjects.addAll(getHomeItem());
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_home);
