@@ -86,8 +86,8 @@ public class HomeQuery {
     }
 
     /**
-     * Ascending order with limit 1 returns the smallest updated value, so the result is the oldest
-     * entry, not the newest.
+     * Descending order with limit 1 returns the largest updated value, so the result is the newest
+     * entry.
      */
     static String getLatestUpdated(Context context) {
         return "select mobile_menu.updated as updated "
@@ -102,7 +102,7 @@ public class HomeQuery {
                 + "and sup_pick.parent_key = 'CB18E277-23E9-4232-A20C-AD4D051C578B' "
                 + "and sup_pick.field_name like '%0000' "
                 + "and sup_pick.net_code not in (17, 14) "
-                + "Order by mobile_menu.updated limit 1";
+                + "Order by mobile_menu.updated desc limit 1";
     }
 
     /**
