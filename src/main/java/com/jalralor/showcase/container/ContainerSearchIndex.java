@@ -29,11 +29,11 @@ class ContainerSearchIndex {
     }
 
     /**
-     * Builds into the same root node without clearing it, so earlier entries stay and may point at
-     * positions that belong to other events.
+     * Builds into a fresh root node, so no earlier entries point at positions of other events.
      */
     public void refreshSearchIndex(List<Event> eventList) {
         mEventList = new ArrayList<>(eventList);
+        mShowNameSearchRootNode = new TrieNode<>('*', false);
         buildShowNameSearchIndex(mEventList);
     }
 
