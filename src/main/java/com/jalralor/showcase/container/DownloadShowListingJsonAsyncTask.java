@@ -110,7 +110,7 @@ public class DownloadShowListingJsonAsyncTask extends AsyncTask<Void, Integer, L
             // activity instead of popping it.
             ft.addToBackStack("ContainerListFragment")
                     .add(R.id.fragment_left_main, containerListFragment, "ContainerListFragment")
-                    .commit();
+                    .commitAllowingStateLoss();
         } else {
             displayErrorMessageAndRetryButton();
         }
