@@ -87,6 +87,17 @@ public class HomeTest {
     }
 
     @Test
+    public void aShowOpenedAgainFromTheEventsTabKeepsItsApplicationKey() throws Exception {
+        AppHost host = Shows.enterDemoShow();
+        String applicationKey = com.jalralor.showcase.persistent.KeyKeeper.getInstance(host.current()).getApplicationKey();
+        host.click(R.id.navigation_meeting);
+        host.click("Demo Show 2030");
+        host.type(R.id.editText_access_code, "OPEN2030");
+        host.click("Load");
+        assertEquals(applicationKey, com.jalralor.showcase.persistent.KeyKeeper.getInstance(host.current()).getApplicationKey());
+    }
+
+    @Test
     public void sponsorsLocalPlacesVideosAboutAndTwitterShowTheirContent() throws Exception {
         AppHost host = Shows.enterDemoShow();
         host.click("Sponsors");

@@ -127,9 +127,13 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
         }
         boolean showDB = (Database.getInstance(activityWeakReference.get().getApplicationContext()).getCurrentShowDatabase() != null) ? true : false;
         // The show database is downloaded only when a path is recorded and no file exists there.
-        // An event that was already downloaded opens without network access.
+        // An event that was already downloaded is only reattached and its application key resolved,
+        // so it still opens when the key can't be had without network access.
         if(showDB && !new File(Database.getInstance(activityWeakReference.get().getApplicationContext()).getCurrentShowDatabase()).exists()) {
             returnResult = getShowDatabase();
+        } else if(showDB) {
+            DatabaseHelper.getInstance(activityWeakReference.get().getApplicationContext()).reAttachShowDB();
+            resetApplicationKey();
         }
         return returnResult;
     }
