@@ -332,10 +332,12 @@ public class ShowMessageActionView extends LinearLayout {
             Bundle bundle = (Bundle) state;
             mClickToggleEnable = bundle.getBoolean("clickToggleEnable");
             mActive = bundle.getBoolean("active");
+            setIconBasedOnActive(mActive);
+            state = bundle.getParcelable("instanceState");
         }
 
-        // super receives the whole Bundle. Restoring does not redraw the icon for the restored
-        // mActive.
+        // super receives the state saved by the parent class. Restoring redraws the icon for the
+        // restored mActive.
         super.onRestoreInstanceState(state);
     }
 
