@@ -32,7 +32,7 @@ public class CloudCommunication extends AsyncTask<String, String, Boolean> {
         }
 
         //see if it worked
-        if (postResult == null || !TextUtils.isEmpty(postResult) && !postResult.contains("GOOD")) {
+        if (TextUtils.isEmpty(postResult) || !postResult.contains("GOOD")) {
             try {
                 //execute into local DB
                 DatabaseHelper.getInstance(contextWeakReference.get()).getWritableDatabase().execSQL(PlannerQuery.getQueryForWorkQueue(contextWeakReference.get(), queryRemovedAlias));
