@@ -195,7 +195,11 @@ public class ThreadSync {
             e.printStackTrace();
             // If the alias was already in use, this frees it for the next call. No tables are
             // copied after a failed attach.
-            DatabaseHelper.getInstance(context).db.execSQL("DETACH " + otherDatabase);
+            try {
+                DatabaseHelper.getInstance(context).db.execSQL("DETACH " + otherDatabase);
+            } catch (SQLiteException detachError) {
+                detachError.printStackTrace();
+            }
         }
 
         if (tableExisted) {
