@@ -90,7 +90,9 @@ public class EventListFragment extends Fragment implements AmazingAdapter2.Adapt
 		super.onViewCreated(view, savedInstanceState);
 		AmazingAdapter2 adapter2 = new AmazingAdapter2(getActivity(), rootObjects, this);
 		rcView.setAdapter(adapter2);
-		((MainActivity) getActivity()).displayBackButton(false);
+		if (getActivity() instanceof MainActivity) {
+			((MainActivity) getActivity()).displayBackButton(false);
+		}
 		adapter2.notifyDataSetChanged();
 	}
 
