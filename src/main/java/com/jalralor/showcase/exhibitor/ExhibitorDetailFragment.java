@@ -527,9 +527,8 @@ public class ExhibitorDetailFragment extends DetailDialogFragment implements Ama
     private List<Survey> getAllAnswerObjects() {
         List<Survey> surveys = new ArrayList<>();
 
-        // Throws if the directory key was never set; the booth staff query below checks for null,
-        // this one does not.
-        if (exhibitor.getDirectoryKey().length() > 0) {
+        // Skipped when the directory key is missing or empty, as in the booth staff query below.
+        if (exhibitor.getDirectoryKey() != null && exhibitor.getDirectoryKey().length() > 0) {
 
             Cursor mQuetionAnswerCursor = null;
             Cursor mAnswerCursor = null;
