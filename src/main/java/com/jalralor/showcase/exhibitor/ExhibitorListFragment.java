@@ -262,6 +262,9 @@ public class ExhibitorListFragment extends ActionBarFragment implements
                 new CheckForFiltering.AsyncResponse() {
                     @Override
                     public void processFinish(CheckForFiltering.TempInfo tempInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         exhibitorFilterConfig.setCategoryExhibitorsMap(tempInfo.getCategoryExhibitorsMap());
                         exhibitorFilterConfig.setCategoryNames(tempInfo.getCategoryNames());
 
@@ -293,6 +296,9 @@ public class ExhibitorListFragment extends ActionBarFragment implements
         // Keeps only key ids that are still cached, so exhibitors excluded at load time are
         // dropped.
         List<String> exhibitorsKeyIDs = categoryExhibitorsMap.get(productNameFromMobileDashboard);
+        if (exhibitorsKeyIDs == null) {
+            exhibitorsKeyIDs = new ArrayList<>();
+        }
         //filtered exhibitor by category
         List<Exhibitor> filteredExhibitorList = new ArrayList<>();
         for (String keyID : exhibitorsKeyIDs) {
@@ -385,8 +391,8 @@ public class ExhibitorListFragment extends ActionBarFragment implements
             if (boothNumberString.matches("[-+]?[0-9]*\\.?[0-9]+") && boothNumberString.length() != 0) {
 
                 // Reached only for strings that match the number pattern. A signed or decimal
-                // value such as "1.5" matches the pattern but makes parseInt throw.
-                if (Integer.parseInt(boothNumberString) < 10) {
+                // value such as "1.5" also matches the pattern, so it is parsed as a double.
+                if (Double.parseDouble(boothNumberString) < 10) {
                     boothNumberString = "0";
                 }
 
@@ -903,15 +909,15 @@ public class ExhibitorListFragment extends ActionBarFragment implements
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String searchText = s.toString().toLowerCase();
-        // With empty text, the list from before the search is reused. A non-empty search narrows
-        // currentExhibitorList, so it is not widened again when characters are deleted.
-        List<Exhibitor> searchResult = currentExhibitorList;
+        // With empty text, the full default list is restored. A non-empty search narrows
+        // currentExhibitorList to its result.
+        List<Exhibitor> searchResult = getDefaultExhibitorList();
 
         if (!TextUtils.isEmpty(searchText)) {
             // Lower-casing assumes the index stores lower-case prefixes.
             searchResult = exhibitorSearchIndex.searchPrefix(searchText);
-            currentExhibitorList = searchResult;
         }
+        currentExhibitorList = searchResult;
         refreshLayout(searchResult);
     }
 

@@ -51,6 +51,7 @@ public class ExhibitorsTest {
         assertTrue(host.texts().contains(BETA));
         assertFalse(host.texts().contains(ACME));
         host.type(R.id.editText_search, "");
+        assertTrue("an emptied search shows every exhibitor again", host.texts().containsAll(List.of(ACME, BETA)));
 
         View indexBar = host.current().findViewById(R.id.indexBar);
         indexBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
