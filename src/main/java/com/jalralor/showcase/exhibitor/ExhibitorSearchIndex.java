@@ -28,6 +28,8 @@ public class ExhibitorSearchIndex {
         // set exhibitors
         mExhibitors = new ArrayList<>(exhibitors);
 
+        mCompanyNameSearchRootNode = new TrieNode<>('*', false);
+        mBoothNumberSearchRootNode = new TrieNode<>('*', false);
         buildCompanyNameSearchIndex(exhibitors);
         buildBoothNumberSearchIndex(exhibitors);
     }
@@ -62,11 +64,15 @@ public class ExhibitorSearchIndex {
     }
 
     /**
-     * Inserting at pos shifts every later element up by one, while the indexes already stored in
-     * the tries keep their old values.
+     * Inserting at pos shifts every later element up by one, so the tries are rebuilt unless the
+     * exhibitor is appended at the end.
      */
     public void addToSearchIndex(Exhibitor exhibitor, int pos){
         mExhibitors.add(pos, exhibitor);
+        if (pos < mExhibitors.size() - 1) {
+            refreshSearchIndex(mExhibitors);
+            return;
+        }
         addCompanyNameToSearchIndex(exhibitor,pos);
         addBoothNoToSearchIndex(exhibitor,pos);
     }
