@@ -152,6 +152,8 @@ public class RenderEngineActivity extends Activity implements RenderAdapter2.But
                                     }
                                 }
                                 finish();
+                            } else {
+                                errorFound = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
