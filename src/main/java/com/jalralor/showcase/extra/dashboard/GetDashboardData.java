@@ -42,6 +42,7 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
     private ReturnResult returnResult;
     private AlertDialog alertDialog;
     private List<RootObject> rootObjects;
+    private final List<RootObject> loadedObjects = new ArrayList<>();
 
     /**
      * The activity is held weakly so the task does not keep it alive; code 100000 is the success
@@ -57,6 +58,9 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
 
     @Override
     protected ReturnResult doInBackground(Object... voids) {
+        // Rows are gathered into a private list here and copied into the shared list in
+        // onPostExecute, on the UI thread.
+        List<RootObject> rootObjects = loadedObjects;
         try {
             // Network failures come back as an empty string from getResultWithThisUrl, so an
             // unreachable server just leaves that section out instead of reaching the catch below.
@@ -151,11 +155,11 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
         if (alertDialog.isShowing())
             alertDialog.dismiss();
         activityWeakReference.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        // The adapter is refreshed only on success, after the background thread has finished
-        // adding to the list.
-        if (result.getCode() == 100000)
+        // The shared list is filled and the adapter refreshed only on success, on the UI thread.
+        if (result.getCode() == 100000) {
+            rootObjects.addAll(loadedObjects);
             amazingAdapter.notifyDataSetChanged();
-        else
+        } else
             result.displayNetworkErrorMessage(activityWeakReference.get());
 
     }
@@ -325,9 +329,8 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
         if (!TextUtils.isEmpty(productResult)) {
             String[] arrOfProducts = productResult.split("\\|");
             for (String s : arrOfProducts) {
-                // split drops trailing empty fields, so "g^p^" yields only two fields and fails at
-                // index 2.
-                String[] productInfo = s.split("\\^");
+                // A negative limit keeps trailing empty fields, so "g^p^" yields three fields.
+                String[] productInfo = s.split("\\^", -1);
                 String group_id = productInfo[0];
                 String product_id = productInfo[1];
                 String category_id = productInfo[2];
