@@ -75,9 +75,10 @@ public class DocumentDownloadListFragment extends ActionBarFragment implements A
         if (getArguments() != null) {
             int subType = getArguments().getInt(SUB_TYPE);
             if (subType > 0) {
-                // Rows are appended rather than replacing the list, so calling this again on the
-                // same instance (for example after the view is recreated) adds the rows a second
-                // time.
+                // The list is emptied before the rows are added, so calling this again on the
+                // same instance (for example after the view is recreated) does not repeat the
+                // rows.
+                rootObjects.clear();
                 rootObjects.addAll(getDocumentList(subType));
             }
         }
