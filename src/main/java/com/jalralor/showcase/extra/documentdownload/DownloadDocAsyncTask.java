@@ -63,8 +63,8 @@ public class DownloadDocAsyncTask extends AsyncTask<String, String, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... aurl) {
-        // An existing file counts as success without checking its contents, so a partial file left
-        // by an earlier failure is reopened as is.
+        // An existing file counts as success without checking its contents; a failed download
+        // removes its file so it is fetched again next time.
         if (fileLocation.exists()) {
             return true;
         }
@@ -78,19 +78,24 @@ public class DownloadDocAsyncTask extends AsyncTask<String, String, Boolean> {
             Request request = new Request.Builder()
                     .url(urlObj)
                     .build();
-            // The HTTP status is not checked, so an error response body is also written to the
-            // file and reported as success.
+            // An error HTTP status is reported as failure and nothing is written to the file.
             Response response = client.newCall(request).execute();
-            BufferedSink sink = Okio.buffer(Okio.sink(fileLocation));
             body = response.body();
-            // The sink is closed only on this success path; if writing throws, it stays open and
-            // the partial file remains.
-            sink.writeAll(body.source());
-            sink.close();
+            if (!response.isSuccessful()) {
+                return false;
+            }
+            BufferedSink sink = Okio.buffer(Okio.sink(fileLocation));
+            // The sink is always closed; if writing throws, the partial file is deleted below.
+            try {
+                sink.writeAll(body.source());
+            } finally {
+                sink.close();
+            }
             return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            fileLocation.delete();
         } finally {
             if (body != null) {
                 body.close();
