@@ -56,8 +56,9 @@ public class LocalPlacesListFragment extends ActionBarFragment implements Amazin
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The query runs on the main thread while the view is built. Rows are appended, so
-        // recreating the view on this instance duplicates them.
+        // The query runs on the main thread while the view is built. The list is cleared first,
+        // so recreating the view on this instance reloads the rows.
+        rootObjects.clear();
         rootObjects.addAll(getAllLocalPlaces());
         View view = inflater.inflate(R.layout.fragment_list_local_place, container, false);
         rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
