@@ -59,6 +59,7 @@ public class SponsorFragment extends ActionBarFragment
         try {
             // A failure while loading leaves the list with whatever was added before it, and the
             // empty message below may show.
+            rootObjects.clear();
             rootObjects.addAll(getAllSponsorArrayList());
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,9 +192,9 @@ public class SponsorFragment extends ActionBarFragment
                         if (!TextUtils.isEmpty(imageUrl)) {
                             // The logo id is the fourth '|'-separated field
                             String[] urls = imageUrl.split(Pattern.quote("|"));
-                            // A value with fewer than four fields throws here, and the catch ends
-                            // loading for all remaining rows.
-                            if (!TextUtils.isEmpty(urls[3]))
+                            // A value with fewer than four fields leaves the id null, and loading
+                            // continues with the remaining rows.
+                            if (urls.length > 3 && !TextUtils.isEmpty(urls[3]))
                                 id = urls[3];
                         } else {
                             sponsor.setTextOnly(true);
