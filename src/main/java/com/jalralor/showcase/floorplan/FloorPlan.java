@@ -213,6 +213,7 @@ public class FloorPlan {
                     }
                 }
             } catch (Exception e) {
+                file.delete();
                 e.printStackTrace();
             }
         }
