@@ -75,7 +75,7 @@ class FloorPlanQuery {
                 "and inv_mast.type = 619 " + 
                 "and inv_mast.sub_type in (1,2, 55, 56, 59, 66) " +
                 "and inv_mast.active = 1 " +
-                "and inv_mast.key_id = '" + hotSpotKey + "' " +
+                "and inv_mast.key_id = '" + escapeLiteral(hotSpotKey) + "' " +
                 "and inv_mast.custom_text1 IS NOT NULL " +
         		"and inv_mast.status in (1,2)";
         
@@ -157,7 +157,7 @@ class FloorPlanQuery {
                 "and con_detail.show_id = '" + showKey + "' " +
                 "and con_detail.active = 1 " +
                 "and con_detail.type = 407 " +
-                "and con_detail.booth_no = '" + boothNo + "' " +
+                "and con_detail.booth_no = '" + escapeLiteral(boothNo) + "' " +
                 "Where con_parent.show_id = '" + showKey + "' " +
                 "and con_parent.active = 1 " +
                 "and con_parent.type = 623 " + 
@@ -166,6 +166,16 @@ class FloorPlanQuery {
         return query;
     }
     
+
+    /**
+     * Escapes a value for use inside a single-quoted SQL literal
+     */
+    private static String escapeLiteral(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("'", "''");
+    }
 
     /**
      * Get the time of the latest booth update
