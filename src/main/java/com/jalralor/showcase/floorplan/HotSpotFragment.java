@@ -51,12 +51,12 @@ public class HotSpotFragment extends DetailDialogFragment {
         FloorPlanDataSet.HotSpot hotSpot = getHotSpot(boothKey);
         imageViewHotSpot = (ImageView) view.findViewById(R.id.imageView_hotSpot);
         textViewHotSpot = (TextView) view.findViewById(R.id.textView_hotSpot);
-        // The hot spot is never null, but an empty result leaves its fields unset, and the URL and
-        // log calls below rely on them.
+        // The hot spot is never null, but an empty result leaves its fields unset, so the URL and
+        // logged values below may be null.
         Picasso.get().load(hotSpot.getImageUrl()).into(imageViewHotSpot);
         textViewHotSpot.setText(hotSpot.getTitleAndDescription());
-        Log.d("hot Title",hotSpot.getTitleAndDescription());
-        Log.d("hot image",hotSpot.getImageUrl());
+        Log.d("hot Title",String.valueOf(hotSpot.getTitleAndDescription()));
+        Log.d("hot image",String.valueOf(hotSpot.getImageUrl()));
         return view;
     }
 
