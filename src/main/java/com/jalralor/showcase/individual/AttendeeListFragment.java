@@ -399,7 +399,7 @@ public class AttendeeListFragment extends ActionBarFragment implements AmazingAd
         rootObjectList.clear();
         for(Attendee attendee:tempAttendeeList){
             String lastName = attendee.getLastName();
-            lastLetter = lastName.charAt(0);
+            lastLetter = lastName.length() > 0 ? lastName.charAt(0) : ' ';
             lastLetter = Character.toUpperCase(lastLetter);
             if(lastLetter != Character.toUpperCase(nextLetter)){
                 ListHeader listHeader = new ListHeader(String.valueOf(lastLetter),position);
@@ -427,7 +427,7 @@ public class AttendeeListFragment extends ActionBarFragment implements AmazingAd
         rootObjectList.clear();
         for(Attendee attendee:sortedAttendeeList){
             String lastName = attendee.getFirstName();
-            lastLetter = lastName.charAt(0);
+            lastLetter = lastName.length() > 0 ? lastName.charAt(0) : ' ';
             lastLetter = Character.toUpperCase(lastLetter);
             if(lastLetter != Character.toUpperCase(nextLetter)){
                 ListHeader listHeader = new ListHeader(String.valueOf(lastLetter),position);
@@ -507,8 +507,8 @@ public class AttendeeListFragment extends ActionBarFragment implements AmazingAd
             String cName = item.getCompanyName();
             // The length check comes after matches(), and the regex already needs at least one
             // digit, so it never rejects anything here.
-            if (cName.matches("[-+]?[0-9]*\\.?[0-9]+") && cName.length() != 0) {
-                if(Integer.parseInt(cName) < 10){
+            if (cName != null && cName.matches("[-+]?[0-9]*\\.?[0-9]+") && cName.length() != 0) {
+                if(Double.parseDouble(cName) < 10){
                     cName = "0";
                 }
                 if (hashMap.containsKey(cName)) {
