@@ -32,11 +32,22 @@ public class AttendeeSearchIndex {
 
         mAttendees = new ArrayList<>(attendees);
 
+        resetSearchIndex();
+
         buildFullNameSearchIndex(attendees);
         buildFirstNameSearchIndex(attendees);
         buildLastNameSearchIndex(attendees);
         buildJobTitleSearchIndex(attendees);
         buildCompanySearchIndex(attendees);
+    }
+
+    private void resetSearchIndex(){
+
+        mFullNameSearchRootNode = new TrieNode<>('*', false);
+        mFirstNameSearchRootNode = new TrieNode<>('*', false);
+        mLastNameSearchRootNode = new TrieNode<>('*', false);
+        mJobTitleSearchRootNode = new TrieNode<>('*', false);
+        mCompanySearchRootNode = new TrieNode<>('*', false);
     }
 
     private void buildFullNameSearchIndex(List<Attendee> attendees){
@@ -139,6 +150,18 @@ public class AttendeeSearchIndex {
     public void addToSearchIndex(Attendee conObject, int position){
 
         mAttendees.add(position, conObject);
+
+        if (position < mAttendees.size() - 1) {
+
+            resetSearchIndex();
+
+            buildFullNameSearchIndex(mAttendees);
+            buildFirstNameSearchIndex(mAttendees);
+            buildLastNameSearchIndex(mAttendees);
+            buildJobTitleSearchIndex(mAttendees);
+            buildCompanySearchIndex(mAttendees);
+            return;
+        }
 
         addFullNameToSearchIndex(conObject, position);
         addFirstNameToSearchIndex(conObject, position);
