@@ -378,10 +378,9 @@ public class SpeakerListFragment extends ActionBarFragment implements
             String companyName = item.getCompanyName();
             // Purely numeric company names (optionally signed or decimal) get their own group
             // keyed by the name itself, except values below 10, which all share the key "0".
-            // Integer.parseInt throws on a decimal such as "1.5" or on a value past int range, so
-            // those inputs end the loop for this list.
-            if(companyName.matches("[-+]?[0-9]*\\.?[0-9]+") && companyName.length() != 0) {
-                if(Integer.parseInt(companyName)<10) {
+            // Decimals such as "1.5" and values past int range are compared as doubles.
+            if(!TextUtils.isEmpty(companyName) && companyName.matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                if(Double.parseDouble(companyName)<10) {
                     companyName = "0";
                 }
                 if (map.containsKey(companyName)) {
