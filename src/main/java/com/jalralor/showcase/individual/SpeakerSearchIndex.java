@@ -39,10 +39,15 @@ public class SpeakerSearchIndex {
     }
 
     /**
-     * The tries are not cleared here, so positions from an earlier call stay in them and can point
-     * at different or missing speakers after a refresh.
+     * The tries are rebuilt from empty here, so positions from an earlier call do not remain in
+     * them after a refresh.
      */
     public void refreshSearchIndex(List<Speaker> speakers) {
+        mFullNameSearchRootNode = new TrieNode<>('*', false);
+        mFirstNameSearchRootNode = new TrieNode<>('*', false);
+        mLastNameSearchRootNode = new TrieNode<>('*', false);
+        mJobTitleSearchRootNode = new TrieNode<>('*', false);
+        mCompanySearchRootNode = new TrieNode<>('*', false);
         // The indexes store positions into this list, so its order must match the order the tries
         // were built from; each build method indexes the same argument list.
         mSpeakers = new ArrayList<>(speakers);
