@@ -161,6 +161,7 @@ public class MailingActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View view) {
         // Only an empty field is refused; text of only spaces is still sent.
         if(linedEditText.getText().length()>0){
+            mail.setContent(linedEditText.getText().toString());
             mail.sendMail(activity,getApplicationContext());
         }else {
             Toast.makeText(activity, "Sorry, we can not send empty message ", Toast.LENGTH_SHORT).show();
