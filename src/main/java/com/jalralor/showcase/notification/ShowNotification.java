@@ -98,11 +98,11 @@ public class ShowNotification implements Comparable<ShowNotification> {
     public static String notificationForMessagesQuery(String messageKey) {
         // TODO Change This Hardcoded subtype
         return "SELECT key_id, parent_key, description, link_key, create_date, confirmed FROM USER_DB.net_itinerary "
-                + "WHERE parent_key = '"
-                + messageKey
+                + "WHERE (parent_key = '"
+                + messageKey.replace("'", "''")
                 + "' or link_key = '"
-                + messageKey
-                + "' and type = 656 and sub_type = 29 "
+                + messageKey.replace("'", "''")
+                + "') and type = 656 and sub_type = 29 "
                 + "order by parent_key, link_key, create_date desc";
     }
 
@@ -115,11 +115,11 @@ public class ShowNotification implements Comparable<ShowNotification> {
     public static String findMostRecentRecord(String messageKey) {
         // TODO Change This Hardcoded subtype
         return "SELECT key_id, parent_key, description, link_key, create_date, confirmed FROM USER_DB.net_itinerary "
-                + "WHERE parent_key = '"
-                + messageKey
+                + "WHERE (parent_key = '"
+                + messageKey.replace("'", "''")
                 + "' or link_key = '"
-                + messageKey
-                + "' and type = 656 and sub_type = 29 "
+                + messageKey.replace("'", "''")
+                + "') and type = 656 and sub_type = 29 "
                 + "order by create_date desc";
     }
 
@@ -130,7 +130,7 @@ public class ShowNotification implements Comparable<ShowNotification> {
                 + " alerts.create_date is not null "
                 + "and alerts.description is not null "
                 + "and alerts.show_id = '"
-                + showKey
+                + showKey.replace("'", "''")
                 + "' and alerts.active = 1 "
                 + "and alerts.type = 628 "     //TODO Change hardcoded numbers
                 + "and alerts.sub_type = 1 "
