@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 
 public class DirectMessage {
 
-    private static final String CONVERSATION_QUERY = "SELECT distinct link_key FROM USER_DB.net_itinerary WHERE parent_key = ? or link_key = ?" +
+    private static final String CONVERSATION_QUERY = "SELECT distinct link_key FROM USER_DB.net_itinerary WHERE (parent_key = ? or link_key = ?)" +
             " and type = 656 and sub_type = 29 order by link_key, create_date desc";
 
     private static final String NAME_QUERY = "SELECT key_id, parent_key, first_name, last_name FROM SHOW_DB.con_parent WHERE con_parent.parent_key = ?";
@@ -92,7 +92,7 @@ public class DirectMessage {
     ONLY support the Direct-Message query
 
     SELECT Distinct key_id, parent_key, description, link_key, create_date from USER_DB.net_itinerary
-    where parent_key = 'User_key' or link_key = 'User_key' and type = 656 and
+    where (parent_key = 'User_key' or link_key = 'User_key') and type = 656 and
     sub_type = 29 order by create_date asc
 
      */
@@ -102,7 +102,7 @@ public class DirectMessage {
     public static String getMessageQuery(String clientKey) {
 
         return "select Distinct key_id, parent_key, description, link_key, create_date from USER_DB.net_itinerary " +
-                "where parent_key = '" + clientKey + "' or link_key = '" + clientKey + "' and type = 656 and " +
+                "where (parent_key = '" + clientKey + "' or link_key = '" + clientKey + "') and type = 656 and " +
                 "sub_type = 29 order by create_date asc ";
 
     }
@@ -127,12 +127,12 @@ public class DirectMessage {
     /*
     Information of the Query
     SELECT distinct link_key FROM USER_DB.net_itinerary
-    WHERE parent_key = 'User_key' or link_key = 'User_key' and
+    WHERE (parent_key = 'User_key' or link_key = 'User_key') and
     type = 656 and sub_type = 29
      */
     public static String findAllConversationOccur(String clientKey) {
-        return "SELECT distinct link_key FROM USER_DB.net_itinerary WHERE parent_key = '" + clientKey + "' or link_key = '" + clientKey +
-                "' and type = 656 and sub_type = 29 order by link_key, create_date desc";
+        return "SELECT distinct link_key FROM USER_DB.net_itinerary WHERE (parent_key = '" + clientKey + "' or link_key = '" + clientKey +
+                "') and type = 656 and sub_type = 29 order by link_key, create_date desc";
     }
 
 
