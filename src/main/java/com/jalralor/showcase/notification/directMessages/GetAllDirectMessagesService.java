@@ -70,6 +70,9 @@ public class GetAllDirectMessagesService extends IntentService {
 
         } catch(Exception e){
             e.printStackTrace();
+            Intent failIntent = new Intent(ACTION);
+            failIntent.putExtra("resultCode", Activity.RESULT_CANCELED);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(failIntent);
         }
 
     }
@@ -89,8 +92,7 @@ public class GetAllDirectMessagesService extends IntentService {
         if (response.isSuccessful()){
 
                 storeUserMessagesInDB(context, response);
-                String currentTime = Formatter.gmtDateConvert(new Date());
-                KeyKeeper.getInstance(context).setUserMessagingLastUpdateDate(currentTime);
+                KeyKeeper.getInstance(context).setUserMessagingLastUpdateDate(currentUTCTime);
 
                 return true;
         }
