@@ -210,8 +210,8 @@ public class PostMessageFragment extends DetailDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
 
-        // The photo is scaled to the ImageView's current size, so the view must already be laid
-        // out. Bitmap.createScaledBitmap throws if either size is 0.
+        // The photo is scaled to the ImageView's current size when the view has been laid out,
+        // otherwise it is kept at its own size. Bitmap.createScaledBitmap throws if either size is 0.
         int height = mPhotoToPost.getHeight();
         int width = mPhotoToPost.getWidth();
 
@@ -224,7 +224,7 @@ public class PostMessageFragment extends DetailDialogFragment {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 // mBitmap, the copy that gets uploaded, is the scaled one. The view is given the
                 // unscaled camera thumbnail.
-                mBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+                mBitmap = (width > 0 && height > 0) ? Bitmap.createScaledBitmap(bitmap, width, height, false) : bitmap;
 
                 // Set the image view
                 mPhotoToPost.setImageBitmap(bitmap);
@@ -238,7 +238,7 @@ public class PostMessageFragment extends DetailDialogFragment {
                 Uri bitmapUri = data.getData();
                 try {
                     Bitmap photoAdded = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), bitmapUri);
-                    mBitmap = Bitmap.createScaledBitmap(photoAdded, width, height, false);
+                    mBitmap = (width > 0 && height > 0) ? Bitmap.createScaledBitmap(photoAdded, width, height, false) : photoAdded;
                     mPhotoToPost.setImageBitmap(mBitmap);
                     hasImage = true;
                     mPhotoToPost.setScaleType(ImageView.ScaleType.FIT_CENTER);
