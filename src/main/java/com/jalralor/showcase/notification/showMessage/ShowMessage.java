@@ -392,7 +392,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
                 "type = 656 and " +
                 "show_id = '" + escape(showKey) + "' and " +
                 "client_id = '" + escape(clientID) + "' and " +
-                "create_date < Datetime('" + escape(postDate) + "') LIMIT 12";
+                "create_date < Datetime('" + escape(postDate) + "') order by create_date DESC LIMIT 12";
 
         return getOlderMessage;
     }
