@@ -108,9 +108,11 @@ public class ShowMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView contentTv;
         ShowMessageActionView likeSMAv;
         ShowMessageActionView commentSMAv;
+        ViewGroup.LayoutParams originalParams;
 
         PostViewHolder(View itemView) {
             super(itemView);
+            originalParams = itemView.getLayoutParams();
             profileSMPv = (ShowMessageProfileView) itemView.findViewById(R.id.item_show_message_smp_profile);
             uploadedImageIv = (ImageView) itemView.findViewById(R.id.item_show_message_iv_image);
             contentTv = (TextView) itemView.findViewById(R.id.item_show_message_tv_content);
@@ -129,12 +131,12 @@ public class ShowMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(ignoreList!=null && ignoreList.contains(showMessageKey)) {
             holder.itemView.setVisibility(View.GONE);
             // Zero-size layout params collapse the row; GONE alone can still leave its space in
-            // the list. Nothing in the visible branch restores the params, so a recycled holder
-            // keeps the 0x0 size once set.
+            // the list. The visible branch restores the inflated params for recycled holders.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
         } else {
 
             holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(holder.originalParams);
 
             String senderUserKey = showMessage.getNotificationSenderKey();
             String photoPath = Image.getInstance(mContext).getCrmImage(senderUserKey);
@@ -244,9 +246,15 @@ public class ShowMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void displayImage(View v) {
-        // Assumes the view currently holds a BitmapDrawable, which holds once Picasso has
-        // delivered a bitmap; a click before that fails the cast.
+        // Needs the view to hold a BitmapDrawable, which holds once Picasso has delivered a
+        // bitmap; a click before that is ignored.
+        if (!(((ImageView)v).getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable)((ImageView)v).getDrawable()).getBitmap();
+        if (bitmap == null) {
+            return;
+        }
         ShowMessageImageDialogFragment.newInstance(bitmap).show(((AppCompatActivity) v.getContext()).getSupportFragmentManager(), "ShowMessageImageDialogFragment");
     }
 
