@@ -157,9 +157,11 @@ public class ShowMessageSync {
 		while(iterator.hasNext()){
 			String key = (String) iterator.next();
 			if(mDatabaseColumn.contains(key)) {
-				// Integer values go in unquoted. Everything else, including longs, doubles and
-				// JSON null, is quoted as a string literal.
-				if (intCheck(jsonObject.get(key))) {
+				// Integer values go in unquoted and JSON null becomes SQL NULL. Everything else,
+				// including longs and doubles, is quoted as a string literal.
+				if (jsonObject.isNull(key)) {
+					values.add("NULL");
+				} else if (intCheck(jsonObject.get(key))) {
 					values.add(Integer.toString(jsonObject.getInt(key))); 
 				} else {
 					values.add(DatabaseUtils.sqlEscapeString(jsonObject.getString(key)));
