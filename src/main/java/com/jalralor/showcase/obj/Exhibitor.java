@@ -183,6 +183,8 @@ public class Exhibitor extends RootObject {
         String firstBooth = booth;
         if (isArray(booth))
             firstBooth = getFirstBoothFromArray(booth);
+        if (firstBooth.length() < 2)
+            return firstBooth;
 
         // move last two letter
         StringBuilder sb = new StringBuilder(firstBooth);
