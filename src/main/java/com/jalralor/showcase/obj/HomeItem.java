@@ -494,7 +494,7 @@ public class HomeItem extends RootObject {
             case MY_MEETING_SUB_TYPE:
                 loadWithNetCode(mContext, MY_MEETING_NET_CODE);
                 break;
-            case MY_POSTER_SESSION_NET_CODE:
+            case MY_POSTER_SESSION_SUB_TYPE:
                 loadWithNetCode(mContext, MY_POSTER_SESSION_NET_CODE);
                 break;
             case MY_SETTINGS_SUB_TYPE:
