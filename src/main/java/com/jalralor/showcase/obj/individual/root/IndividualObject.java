@@ -199,8 +199,8 @@ public class IndividualObject extends RootObject {
 	 * */
 	public boolean isCompanyNameNumberOnly(){
 		// Matches forms like "12", "-3.5" or ".5". The length check rejects "". A null company
-		// name throws here because the getter does no null check.
-		return (this.getCompanyName().matches("[-+]?[0-9]*\\.?[0-9]+") && this.getCompanyName().length()!=0);
+		// name returns false.
+		return (this.getCompanyName() != null && this.getCompanyName().matches("[-+]?[0-9]*\\.?[0-9]+") && this.getCompanyName().length()!=0);
 	}
 	
 	public String getSessionDescriptionLong(){
