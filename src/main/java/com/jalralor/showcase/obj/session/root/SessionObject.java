@@ -252,9 +252,9 @@ public class SessionObject extends RootObject {
     public void navigateToDetail(Activity activity) {
         Fragment fragment = new SessionDetailFragment();
         Bundle bundle = new Bundle();
+        bundle.putParcelable("SELECTED_SESSION", Parcels.wrap(this));
         fragment.setArguments(bundle);
-        // The bundle carries no session, so the detail fragment opened here gets no
-        // SELECTED_SESSION argument, unlike the dialog variants below.
+        // The bundle carries this session under SELECTED_SESSION, like the dialog variants below.
         activity.getFragmentManager().beginTransaction().add(R.id.fragment_left_main, fragment).addToBackStack(null).commit();
     }
 
@@ -343,15 +343,15 @@ public class SessionObject extends RootObject {
         Date dateStart = new Date();
         Date dateEnd = new Date();
         try {
-            // A null start time makes parse throw NullPointerException, which this catch of
-            // ParseException does not handle.
+            // A null start time makes parse throw NullPointerException, which is caught
+            // alongside ParseException.
             dateStart = dateFormatISO.parse(getSessionStartTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             dateEnd = dateFormatISO.parse(getSessionEndTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
