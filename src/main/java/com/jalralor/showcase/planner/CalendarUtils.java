@@ -64,7 +64,10 @@ public class CalendarUtils {
         ContentUris.appendId(builder, startTime.getTimeInMillis());
         Intent deleteSession = new Intent(Intent.ACTION_VIEW).setData(builder.build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // No handler check is made here, so a device without a calendar app makes this call throw.
-        context.startActivity(deleteSession);
+        // Without an activity that handles the view intent, startActivity would throw, so the
+        // request is dropped silently.
+        if (context.getPackageManager().queryIntentActivities(deleteSession, 0).size() > 0) {
+            context.startActivity(deleteSession);
+        }
     }
 }
