@@ -89,6 +89,7 @@ public class MyAgendaCalendarFragment extends ActionBarFragment implements Month
         defaultScheduleGlancebjectList = getAllScheduleGlance(true);
         // The order sessions, then schedule-at-a-glance items, then appointments fixes each
         // object's index, and that index becomes the event id and the map value used on click.
+        agendaRootObjectList.clear();
         agendaRootObjectList.addAll(defaultSessionObjectList);
         agendaRootObjectList.addAll(defaultScheduleGlancebjectList);
         agendaRootObjectList.addAll(defaultAppointmentList);
