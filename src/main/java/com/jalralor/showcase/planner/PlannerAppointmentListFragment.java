@@ -193,8 +193,11 @@ public class PlannerAppointmentListFragment extends ActionBarFragment implements
 
 
             // Puts "Display All" first so it sits at position 0 of the date strip. Each call
-            // appends another one, so calling this more than once would repeat it along with the
-            // day groups.
+            // starts the day and time groups afresh, so calling this again does not repeat them.
+            mSessDayGroupList.clear();
+            platGroupDayList.clear();
+            mToalSessList1.clear();
+            toalPlatList1.clear();
             mSessDayGroupList.add(new SessionGroupDay("Display All"));
 
             if (result.getCount() > 0) {
