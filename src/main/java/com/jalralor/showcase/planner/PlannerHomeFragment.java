@@ -512,6 +512,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.getBookmarksRecord(context, 1);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem sessionItem = new HomeItem();
@@ -526,6 +527,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             // The appointments query is keyed by the registration key, not by a bookmark type.
             String rKey = RenderEngineQuery.getRegistrationKey(context);
             query = RenderEngineQuery.getAppointments(context, rKey);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem appointmentItem = new HomeItem();
@@ -538,6 +540,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.getBookmarksRecord(context, 15);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem meetingItem = new HomeItem();
@@ -550,6 +553,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.getBookmarksRecord(context, 3);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem speakerItem = new HomeItem();
@@ -562,6 +566,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.getBookmarksRecord(context, 2);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem exhibitorItem = new HomeItem();
@@ -574,6 +579,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.getBookmarksRecord(context, 12);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem attendeeItem = new HomeItem();
@@ -586,6 +592,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.getBookmarksRecord(context, 13);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem posterItem = new HomeItem();
@@ -598,6 +605,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.PlannerHomeQuery.getPlannerNote(context);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem noteItem = new HomeItem();
@@ -610,6 +618,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.PlannerHomeQuery.getMyPlannerDocument(context);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem documentItem = new HomeItem();
@@ -621,6 +630,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.PlannerHomeQuery.getExpressBarcode(context);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem barcodeItem = new HomeItem();
@@ -633,6 +643,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
 
             query = PlannerQuery.PlannerHomeQuery.getMyPlannerPowerUserStatus(context);
+            query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
                 HomeItem betaShowItem = new HomeItem();
