@@ -256,6 +256,10 @@ public class PlannerLoginFragment
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            Activity activity = activityWeakReference.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             if (result) {
                 if (externalUrl != null) {
                     WebViewHelper.openWithBrowser(activityWeakReference.get(), externalUrl);
