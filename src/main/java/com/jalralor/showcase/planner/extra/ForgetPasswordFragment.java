@@ -84,6 +84,7 @@ public class ForgetPasswordFragment extends DetailDialogFragment implements  Vie
     {
         private String email;
         private WeakReference<Activity> activityWeakReference;
+        private int previousOrientation;
 
         /**
          * The views are stored in ThreadLocals set on the constructing thread, so get() returns
@@ -122,6 +123,7 @@ public class ForgetPasswordFragment extends DetailDialogFragment implements  Vie
             super.onPreExecute();
 
             // Lock device when thread starts
+            previousOrientation = activityWeakReference.get().getRequestedOrientation();
             int orientation = activityWeakReference.get().getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
@@ -186,6 +188,7 @@ public class ForgetPasswordFragment extends DetailDialogFragment implements  Vie
         {
             // Re-enables the input before either dialog is shown.
             setLoading(false);
+            activityWeakReference.get().setRequestedOrientation(previousOrientation);
 
             // Email exist and dispatched
             if (binaryResult)
