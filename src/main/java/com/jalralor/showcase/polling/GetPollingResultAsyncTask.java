@@ -80,11 +80,10 @@ public class GetPollingResultAsyncTask extends AsyncTask<Void, Void, Boolean>
 
                 }
 
-                // The answer text is added again here, so mAnswers ends up holding each answer
-                // twice.
+                // The answer text was already added in the first pass, so mAnswers holds each
+                // answer once.
                 for (PollingAnswer answer : answers)
                 {
-                    mAnswers.add(answer.getAnswer());
                     answerCount = PollingAnswer.answerCount(mContext.get(), answer.getAnswerKey());
 
                     // Percentage of all votes for this answer (0 to 100)
@@ -118,15 +117,18 @@ public class GetPollingResultAsyncTask extends AsyncTask<Void, Void, Boolean>
         // The dialog is dismissed even if the task failed.
         mDialog.dismiss();
 
+        // The weak reference returns null once the fragment is collected; nothing to update then.
+        PollingChartFragment fragment = mPollingChartFragment.get();
+        if (fragment == null)
+            return;
+
         if (aBoolean)
         {
-            // Assumes the fragment is still alive; the weak reference returns null once it is
-            // collected.
-            mPollingChartFragment.get().setUpdatePieChart(mEntries, mAnswers);
+            fragment.setUpdatePieChart(mEntries, mAnswers);
         }
         else
         {
-            mPollingChartFragment.get().setPieChartCaptionText("No chart data available.");
+            fragment.setPieChartCaptionText("No chart data available.");
             Toast.makeText(mContext.get(), "Error has occurred, try again later", Toast.LENGTH_LONG).show();
         }
 
