@@ -42,6 +42,8 @@ public class PollingQuestionAdapter extends ArrayAdapter<PollingQuestion>{
         if(convertView == null){
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.view_polling_question, parent, false);
+            Button inflatedButton = (Button)convertView.findViewById(R.id.pollingQuestionTakePollButton);
+            inflatedButton.setTag(inflatedButton.getText());
         }
 
         //Lookup View for data population
@@ -60,6 +62,8 @@ public class PollingQuestionAdapter extends ArrayAdapter<PollingQuestion>{
             mTakePollButton.setText("Go to Chart");
             // Marks the model so a later click opens the chart instead of the answer form.
             question.setDidUserAnswerQuestion(true);
+        } else {
+            mTakePollButton.setText((CharSequence)mTakePollButton.getTag());
         }
 
         // Shows the count of distinct responders from questionCount.
