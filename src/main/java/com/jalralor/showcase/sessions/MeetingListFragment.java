@@ -86,6 +86,8 @@ public class MeetingListFragment extends ActionBarFragment implements AmazingAda
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //clear and reloading list
+        sessionGroupDayList.clear();
+        sessionGroupList.clear();
         bookmarkedMeetingList = getAllBookmarkedMeeting();
         // The bookmark list must be loaded first, because getAllMeeting reads it to mark and
         // optionally filter meetings.
