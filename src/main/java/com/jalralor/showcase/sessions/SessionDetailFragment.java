@@ -437,9 +437,8 @@ public class SessionDetailFragment extends DetailDialogFragment
                         String imageUrl = Image.getInstance(getActivity().getApplicationContext()).getCrmImage(parentId);
 
                         // The role is trimmed and upper-cased before the lookup, so the hidden
-                        // list is matched in that form; a null role throws and ends the loop,
-                        // keeping only the speakers built before it.
-                        boolean isInSpecialType = notDisplay != null && notDisplay.contains(spea_type.trim().toUpperCase());
+                        // list is matched in that form; a null role is never treated as hidden.
+                        boolean isInSpecialType = notDisplay != null && spea_type != null && notDisplay.contains(spea_type.trim().toUpperCase());
 
                         if (!isInSpecialType && !(!TextUtils.isEmpty(showInAttendeeList) && showInAttendeeList.contains("1"))) {
                             Speaker spea = new Speaker();
@@ -570,6 +569,8 @@ public class SessionDetailFragment extends DetailDialogFragment
                         List<Survey.Answer> answerList = new ArrayList<>();
 
                         // Get the answers of the question
+                        if (queryCursor != null)
+                            queryCursor.close();
                         queryCursor = DatabaseHelper.getInstance(getActivity().getApplicationContext()).db.
                                 rawQuery(sessionDetailQuery.sessionSurveyAnswer(key_id), null);
                         if (queryCursor.getCount() != 0) {
@@ -645,9 +646,9 @@ public class SessionDetailFragment extends DetailDialogFragment
                             String custom_flag1 = sessionCursor.getString(sessionCursor.getColumnIndex("custom_flag1"));
 
                             // The title is the text before the first "|": "Agenda|v2" gives
-                            // "Agenda". A null description throws here, which ends the section
-                            // building and skips every section below.
-                            String[] descriptionName = session_description.split("\\|");
+                            // "Agenda". A null description gives an empty title, so the row is
+                            // skipped.
+                            String[] descriptionName = session_description != null ? session_description.split("\\|") : new String[0];
                             String title = "";
                             if (descriptionName.length > 0) {
                                 title = descriptionName[0];
