@@ -81,7 +81,7 @@ public class SessionListFragment extends ActionBarFragment implements AmazingAda
         // filters are applied.
         fromPlanner = isFromPlanner();
         defaultSessionObjectList = getAllSessions(fromPlanner);
-        // The search index covers the list loaded here, at view creation.
+        // The search index covers the list loaded here, and is rebuilt when filters are applied.
         sessionSearchIndex = buildSearchIndex();
         View view = inflater.inflate(R.layout.fragment_list_session, container, false);
 
@@ -600,6 +600,7 @@ public class SessionListFragment extends ActionBarFragment implements AmazingAda
             defaultSessionObjectList = getAllSessions(sessionCodeList, isFromPlanner());
             refreshLayout(defaultSessionObjectList, null);
         }
+        sessionSearchIndex = buildSearchIndex();
 
         // The selections are kept on the fragment. These fields are what onCreateView passes to
         // the filter config.

@@ -50,6 +50,9 @@ public class SessionsTest {
         host.click("Done");
         assertTrue(host.texts().containsAll(List.of("result: 3", "Opening Keynote", "Closing Panel")));
         assertFalse(host.texts().contains("Robots in Practice"));
+        host.type(R.id.editText_search, "robots");
+        assertFalse("a search keeps to the filter", host.texts().contains("Robots in Practice"));
+        host.type(R.id.editText_search, "");
         host.click(R.id.right_button_custom_action_bar);
         host.click("Clear");
         assertTrue(host.texts().contains("result: 7"));
