@@ -33,8 +33,11 @@ public class SessionSearchIndex {
 
     public void refreshSearchIndex(List<SessionObject> sessionObjects) {
         // The list is copied so that later inserts do not change the caller's list. The tries are
-        // not cleared, so repeated refreshes add to the old entries.
+        // recreated, so each refresh starts from empty entries.
         mSessionObjects = new ArrayList<>(sessionObjects);
+        mSessionTitleSearchRootNode = new TrieNode<>('*', false);
+        mVenueSearchRootNode = new TrieNode<>('*', false);
+        mRoomSearchRootNode = new TrieNode<>('*', false);
         buildSessionTitleSearchIndex(sessionObjects);
         buildVenueSearchIndex(sessionObjects);
         buildRoomSearchIndex(sessionObjects);
@@ -99,9 +102,13 @@ public class SessionSearchIndex {
 
 
     public void addToSearchIndex(SessionObject sessionObject, int position) {
-        // Inserting shifts later sessions up by one while the positions already in the tries stay
-        // the same.
+        // Inserting shifts later sessions up by one, so the tries are rebuilt unless the session
+        // was appended at the end.
         mSessionObjects.add(position, sessionObject);
+        if (position < mSessionObjects.size() - 1) {
+            refreshSearchIndex(mSessionObjects);
+            return;
+        }
         addSessionTitleToSearchIndex(sessionObject, position);
         addVenueToSearchIndex(sessionObject,position);
         addRoomToSearchIndex(sessionObject,position);
@@ -112,9 +119,9 @@ public class SessionSearchIndex {
 
         try {
             String sessionTitle = sessionObject.getSessionTitle();
-            // The whole lowercased title is added as one word instead of being split the way a
-            // refresh splits it.
-            mSessionTitleSearchRootNode.addWord(sessionTitle.toLowerCase(), position);
+            // The lowercased title is split into words the same way a refresh splits it.
+            String[] splittedWord = sessionTitle.toLowerCase().split("\\s+");
+            mSessionTitleSearchRootNode.addAllWords(splittedWord, position, true);
 
         } catch (Exception ex) {
             ex.printStackTrace();
