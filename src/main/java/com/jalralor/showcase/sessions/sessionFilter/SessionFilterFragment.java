@@ -94,9 +94,8 @@ public class SessionFilterFragment extends DetailDialogFragment {
                 //intersect all kind
                 HashSet<String> trackSessionsIntersectInTopicsSessions = new HashSet<String>(sessionsFortracksFilterselected);
                 if(!sessionsForTopicsFilterSelected.isEmpty()){
-                    // If the earlier intersection came out empty, this category's sessions replace
-                    // it instead of intersecting, so an earlier filter with no common sessions is
-                    // dropped.
+                    // If no earlier category returned sessions, this category's sessions replace
+                    // the empty set instead of intersecting it.
                     if(trackSessionsIntersectInTopicsSessions.isEmpty()){
                         trackSessionsIntersectInTopicsSessions.addAll(sessionsForTopicsFilterSelected);
                     }else{
@@ -106,7 +105,7 @@ public class SessionFilterFragment extends DetailDialogFragment {
                 }
 
                 if(!sessionsForTypesFilterSelected.isEmpty()){
-                    if(trackSessionsIntersectInTopicsSessions.isEmpty()){
+                    if(sessionsFortracksFilterselected.isEmpty() && sessionsForTopicsFilterSelected.isEmpty()){
                         trackSessionsIntersectInTopicsSessions.addAll(sessionsForTypesFilterSelected);
                     }else{
                         trackSessionsIntersectInTopicsSessions.retainAll(sessionsForTypesFilterSelected);
