@@ -45,6 +45,8 @@ public class ShowSplashActivity extends Activity {
 
     private ImageView imageView;
 
+    private Timer bannerTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,6 +113,12 @@ public class ShowSplashActivity extends Activity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (bannerTimer != null) bannerTimer.cancel();
+        super.onDestroy();
+    }
 
     //region Status Bar Configuration
     private void setTranslucentStatusFlag(boolean on) {
@@ -198,7 +206,8 @@ public class ShowSplashActivity extends Activity {
         // Polls every 250 ms and sets the description only when the indexed frame is the one on
         // screen; titles are matched to frames by position, so the query's display_order must line
         // up with file order.
-        new Timer().schedule(new TimerTask() {
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
             int loopIndex = 0;
 
             @Override
@@ -206,7 +215,7 @@ public class ShowSplashActivity extends Activity {
                 // Wraps the index so it cycles through all frames; with zero frames it resets to 0
                 // on every tick.
                 if(loopIndex >= animationDrawable.getNumberOfFrames()) loopIndex = 0;
-                if(splashTitles.size() > 0)
+                if(loopIndex < splashTitles.size())
                     if (animationDrawable.getFrame(loopIndex) == animationDrawable.getCurrent())
                         imageView.setContentDescription(splashTitles.get(loopIndex));
                 loopIndex++;
