@@ -109,10 +109,13 @@ public class SendUserMessageAWS extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean success) {
         // The dialog is hidden, not dismissed, even when the fragment has gone away.
         mProgressDialog.hide();
-        // If the fragment was collected, a successful send still falls through to the error
-        // dialog.
-        if (success && mMessageFragment.get() != null) {
-            mMessageFragment.get().addnewMessageClearTextBox(mUserMessages);
+        // If the fragment was collected, a successful send is stored but not shown, and no
+        // dialog appears.
+        if (success) {
+            UserMessageFragment fragment = mMessageFragment.get();
+            if (fragment != null) {
+                fragment.addnewMessageClearTextBox(mUserMessages);
+            }
         } else {
             AlertDialog.Builder b = new AlertDialog.Builder(mContext);
             b.setMessage("There was an error sending your message. Try again later");
