@@ -77,7 +77,7 @@ public class UserMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Log.d("tag", message);
             // Java escape sequences in the stored text, such as \n, are unescaped for display
             // after the quote collapse.
-            viewHolder.textTv.setText(StringEscapeUtils.unescapeJava(message));
+            viewHolder.textTv.setText(unescapeForDisplay(message));
             String time = Formatter.convertTimeStampToLocalTimeZone(userMessage.getMessageTime());
             viewHolder.timestampTv.setText(time);
         } else if (holder instanceof MessageReceivedViewHolder) {
@@ -89,13 +89,21 @@ public class UserMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 message = message.replace("''", "'");
             }
             Log.d("tag", message);
-            viewHolder.textTv.setText(StringEscapeUtils.unescapeJava(message));
+            viewHolder.textTv.setText(unescapeForDisplay(message));
 
             // Received messages show the sender's photo, looked up by the message's parent key.
             String profilePhotoString = Image.getInstance(mContext).getCrmImage(userMessage.getParentKey());
             viewHolder.otherUserProfileSMPv.setProfilePhoto(profilePhotoString);
             String time = Formatter.convertTimeStampToLocalTimeZone(userMessage.getMessageTime());
             viewHolder.timestampTv.setText(time);
+        }
+    }
+
+    private static String unescapeForDisplay(String message) {
+        try {
+            return StringEscapeUtils.unescapeJava(message);
+        } catch (IllegalArgumentException e) {
+            return message;
         }
     }
 
