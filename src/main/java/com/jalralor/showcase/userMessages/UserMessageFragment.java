@@ -86,8 +86,11 @@ public class UserMessageFragment extends DetailDialogFragment {
         //sync all the messages that are not stored yet
         new SyncUserMessages().execute();
 
-        // Polling starts right away, before the first sync creates the adapter. Until the list is
-        // filled, the last-message lookup throws and the tick is only logged.
+        // Polling starts right away, before the first sync creates the adapter. Until the adapter
+        // exists, each tick is skipped.
+        if (sch != null) {
+            sch.shutdown();
+        }
         sch = (ScheduledThreadPoolExecutor) Executors.newScheduledThreadPool(5);
         scheduleNewMessageChecks();
 
@@ -113,9 +116,6 @@ public class UserMessageFragment extends DetailDialogFragment {
      * Appends only the new items and notifies that range, so the existing rows are not rebound.
      */
     public void updateUserMessageAdapter(ArrayList<DirectMessage> newMessages) {
-        //clearing the message text field
-        mMessageEditText.getText().clear();
-
         if (newMessages.size() > 0) {
             int position = mUserMessages.size();
             mUserMessages.addAll(newMessages);
@@ -260,15 +260,22 @@ public class UserMessageFragment extends DetailDialogFragment {
                 //then use the next last one
 
                 Log.d("checking messages", new Date().toString());
+                if (mUserMessageAdapter2 == null) {
+                    return;
+                }
                 try {
                     // The newest non-temp message sets the download start time. Temp ones are
                     // skipped because they were inserted locally.
                     DirectMessage directMessage = getLastMessage(1);
                     Log.d("it is  ", directMessage + " ");
-                    boolean success = GetAllDirectMessagesService.downloadUserMessagesFromAWS(getActivity(), AWS.SubTypes.USER_MESSAGE, directMessage.getMessageTime());
+                    boolean success = directMessage != null
+                            ? GetAllDirectMessagesService.downloadUserMessagesFromAWS(getActivity(), AWS.SubTypes.USER_MESSAGE, directMessage.getMessageTime())
+                            : GetAllDirectMessagesService.downloadUserMessagesFromAWS(getActivity(), AWS.SubTypes.USER_MESSAGE);
 
                     if (success) {
-                        ArrayList<DirectMessage> newMessages = fetchNewMessages();
+                        ArrayList<DirectMessage> newMessages = mUserMessages.isEmpty()
+                                ? DirectMessage.getMessages(targetUserName, getActivity(), DirectMessage.getMessageQuery(targetUserKey))
+                                : fetchNewMessages();
                         if (newMessages != null && newMessages.size() > 0) {
                             addAndDisplayNewMessages(newMessages);
                         }
@@ -281,9 +288,12 @@ public class UserMessageFragment extends DetailDialogFragment {
 
             }
 
-            // Walks back from the end past temp messages. If every message is temp, the index goes
-            // below zero and throws, and that tick is skipped.
+            // Walks back from the end past temp messages. If every message is temp, or the list is
+            // empty, it returns null.
             private DirectMessage getLastMessage(int offset) {
+                if (offset > mUserMessages.size()) {
+                    return null;
+                }
                 DirectMessage current = mUserMessages.get(mUserMessages.size() - offset);
                 if (current.isTemp()) {
                     Log.d("It is temp", current.getMessageString());
