@@ -56,6 +56,11 @@ public class Download {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File file = new File(folder, entry.getName());
+                String root = folder.getCanonicalPath();
+                String path = file.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new SecurityException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
