@@ -49,8 +49,9 @@ public class FloorPlanDisplayUtils {
 				isFloorPlanExist = false;
 			}
 			if (isFloorPlanExist) {
-				// Reassigning cursor drops the reference to the first cursor, so only the second
-				// one is closed in finally.
+				// The first cursor is closed before cursor is reassigned, so finally closes
+				// only the second one.
+				cur.close();
 				cursor = DatabaseHelper.getInstance(c).db.rawQuery(
 						getFloorPlanSettingFromNavigationMenu(c), null);
 
