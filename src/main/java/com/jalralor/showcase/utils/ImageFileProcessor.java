@@ -41,10 +41,9 @@ public class ImageFileProcessor {
 					+ KeyKeeper.getInstance(c).getClientKey()
 					+ "' and inv_mast.active = 1 and inv_mast.net_code = 1022 where sur_detail.show_id = '"
 					+ KeyKeeper.getInstance(c).getShowKey()
-					+ "' and sur_detail.active = 1 and sur_detail.parent_key = '"
-					+ itemKey + "'";
+					+ "' and sur_detail.active = 1 and sur_detail.parent_key = ?";
 			cursor = DatabaseHelper.getInstance(c).db
-					.rawQuery(imagesSql, null);
+					.rawQuery(imagesSql, new String[] { itemKey });
 			if (cursor.getCount() != 0) {
 
 				if(cursor.moveToFirst()){
