@@ -18,6 +18,8 @@ public class InternetHelper {
 	
 
 	static final int MAX_REDIRECTS = 10;
+
+	private static Picasso sharedPicasso;
 	
 	/**
 	 * Follows 301 and 302 by recursion and gives up with null after MAX_REDIRECTS hops.
@@ -89,15 +91,17 @@ public class InternetHelper {
 						public void run() {
 							
 							//use final url to download the image
-							Picasso.Builder builder = new Picasso.Builder(activity);
-							builder.listener(new Picasso.Listener() {
-							    @Override
-							    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-							        exception.printStackTrace();
-							    }
-							});
-							Picasso built = builder.build();
-							built.load(finalURL).into(imageView);
+							if (sharedPicasso == null) {
+								Picasso.Builder builder = new Picasso.Builder(activity.getApplicationContext());
+								builder.listener(new Picasso.Listener() {
+								    @Override
+								    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+								        exception.printStackTrace();
+								    }
+								});
+								sharedPicasso = builder.build();
+							}
+							sharedPicasso.load(finalURL).into(imageView);
 						}});
 				} catch (IOException e) {
 					e.printStackTrace();
