@@ -9,8 +9,8 @@ import com.jalralor.showcase.webservices.WebServices;
 import java.util.regex.Pattern;
 
 /**
- * Builds image URLs. Unlike the other builders, the web-services base is captured once at
- * construction.
+ * Builds image URLs. Unlike the other builders, the web-services base is held in a field and
+ * re-read on each getInstance call.
  */
 public class Image {
 
@@ -27,8 +27,7 @@ public class Image {
     private Image(Context context) {
         applicationContext = context;
         sharedPreferences = applicationContext.getSharedPreferences("GLOBAL", Context.MODE_PRIVATE);
-        // Captured once, so a base set after the first getInstance call is never seen. A null base
-        // makes every URL start with "null".
+        // Also re-read on each getInstance call, so a base set or changed later is picked up.
         webServer = WebServices.getInstance(applicationContext).getWebServices();
     }
 
@@ -36,6 +35,7 @@ public class Image {
         if (instance == null) {
             instance = new Image(context);
         }
+        instance.webServer = WebServices.getInstance(applicationContext).getWebServices();
         return instance;
     }
 
