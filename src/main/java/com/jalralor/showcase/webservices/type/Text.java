@@ -242,9 +242,9 @@ public class Text
   }
 
   public String getSendNoteURL(){
-         // The stored user email is appended without encoding, unlike the email in the login and
+         // The stored user email is encoded with Uri.encode, like the email in the login and
          // sign-up URLs.
-         String sendNoteUrl = WebServices.getInstance(applicationContext).getWebServices() + "email_notes&show_key="+KeyKeeper.getInstance(applicationContext).getShowKey()+"&user_key="+KeyKeeper.getInstance(applicationContext).getUserKey()+"&email="+KeyKeeper.getInstance(applicationContext).getUserEmail()+"&application_key="+KeyKeeper.getInstance(applicationContext).getApplicationKey()+"&CODE_VERSION=1.0&DB_VERSION=1.1" ;
+         String sendNoteUrl = WebServices.getInstance(applicationContext).getWebServices() + "email_notes&show_key="+KeyKeeper.getInstance(applicationContext).getShowKey()+"&user_key="+KeyKeeper.getInstance(applicationContext).getUserKey()+"&email="+Uri.encode(KeyKeeper.getInstance(applicationContext).getUserEmail())+"&application_key="+KeyKeeper.getInstance(applicationContext).getApplicationKey()+"&CODE_VERSION=1.0&DB_VERSION=1.1" ;
 
       return  sendNoteUrl;
   }
