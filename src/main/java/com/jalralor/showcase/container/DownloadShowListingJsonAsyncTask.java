@@ -144,7 +144,7 @@ public class DownloadShowListingJsonAsyncTask extends AsyncTask<Void, Integer, L
         ReturnResult returnResult = new ReturnResult();
         // 100000 is used as the success code. If the user database already exists, this preset
         // value lets the events load without a download.
-        returnResult.setCode(100000);
+        returnResult.setCode(ReturnResult.GOOD);
         KeyKeeper.getInstance(activityWeakReference.get()).setClientKey("CLIENT_KEY_PLACEHOLDER");
         Folder.getInstance(activityWeakReference.get()).setClientFolder("CLIENT_KEY_PLACEHOLDER");
 
@@ -161,7 +161,7 @@ public class DownloadShowListingJsonAsyncTask extends AsyncTask<Void, Integer, L
         List<Event> events = new ArrayList<>();
 
         // Any other code returns an empty list, which also makes the UI show the retry controls.
-        if (returnResult.getCode() == 100000) {
+        if (returnResult.getCode() == ReturnResult.GOOD) {
             // return that event object
             events = new ShowSelectionController(activityWeakReference.get().getApplicationContext(), 5).getAllEvents();
         }

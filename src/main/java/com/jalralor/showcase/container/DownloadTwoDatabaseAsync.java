@@ -68,7 +68,7 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
         returnResult = new ReturnResult();
         // 100000 is the code getUserDatabase sets on success. When a user database already exists,
         // doInBackground skips that call and this starting code is what it tests with isError.
-        returnResult.setCode(100000);
+        returnResult.setCode(ReturnResult.GOOD);
         KeyKeeper.getInstance(activityWeakReference.get()).setClientKey(event.getClientKey());
         KeyKeeper.getInstance(activityWeakReference.get()).setShowKey(event.getShowKey());
         KeyKeeper.getInstance(activityWeakReference.get()).setApplicationKey(null);
@@ -347,7 +347,7 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
             }
         }catch (Exception e) {
             e.printStackTrace();
-            returnResult.setCode(10080);
+            returnResult.setCode(ReturnResult.PROBLEM_GETTING_SHOW_DB);
             return returnResult;
         }
 
@@ -360,12 +360,12 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
             splashLocation = dbLocation;
         }catch (Exception e) {
             e.printStackTrace();
-            returnResult.setCode(10080);
+            returnResult.setCode(ReturnResult.PROBLEM_GETTING_SHOW_DB);
             return returnResult;
         }
         // downloadFile returns null on failure; a null here means no usable show database.
         if(splashLocation == null) {
-            returnResult.setCode(10080);
+            returnResult.setCode(ReturnResult.PROBLEM_GETTING_SHOW_DB);
             return returnResult;
         }
 
@@ -375,7 +375,7 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
             // both query through the helper's db.
             DatabaseHelper.getInstance(activityWeakReference.get().getApplicationContext()).reAttachShowDB();
             if(!getPublicUrl()) {
-                returnResult.setCode(10090);
+                returnResult.setCode(ReturnResult.PROBLEM_GETTING_PUBLIC_URL);
                 return returnResult;
             }
             // The token result is only logged, so a failed send never fails the download.
@@ -385,11 +385,11 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
             }
             boolean isApplicationKeyReset = resetApplicationKey();
             if(!isApplicationKeyReset) {
-                returnResult.setCode(10100);
+                returnResult.setCode(ReturnResult.FAIL_RESET_APPLICATION_KEY);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            returnResult.setCode(10100);
+            returnResult.setCode(ReturnResult.FAIL_RESET_APPLICATION_KEY);
         }
         return returnResult;
     }
@@ -402,14 +402,14 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
      */
     static ReturnResult getUserDatabase(WeakReference<Activity> reference) {
         ReturnResult result = new ReturnResult();
-        result.setCode(100000);
+        result.setCode(ReturnResult.GOOD);
         Server server = new Server();
         try {
             String url = "https://www.events-backend.example/webservices/eshow/mobile_services_ios7.cfc?method=client_server&CODE_VERSION=1.0" +
                     "&DB_VERSION=1.1&client_key=" + KeyKeeper.getInstance(reference.get()).getClientKey();
             String serverName = server.run(url);
             if (serverName == null) {
-                result.setCode(100020);
+                result.setCode(ReturnResult.BAD_CONNECTION);
                 return result;
             } else {
                 // The returned server name becomes the base of every later web service URL, so
@@ -420,14 +420,14 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
 
             DeviceHelper deviceHelper = new DeviceHelper(reference.get().getApplicationContext(), reference.get());
             if(!deviceHelper.getDeviceInfo()) {
-                result.setCode(100030);
+                result.setCode(ReturnResult.FAIL_REQUIREMENT);
                 return result;
             }
             String userKey = server.run(Text.getInstance(reference.get().getApplicationContext()).getDefaultUserKey());
             // The server can answer with an error text instead of a key. That reply is treated
             // like no key at all.
             if (userKey == null || userKey.contains("Error Executing Database Query")) {
-                result.setCode(100040);
+                result.setCode(ReturnResult.ERROR_EXECUTING_DATABASE_QUERY);
                 return result;
             }
             KeyKeeper.getInstance(reference.get().getApplicationContext()).setUserKey(userKey);
@@ -439,20 +439,20 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
             String user = KeyKeeper.getInstance(reference.get().getApplicationContext()).getUserKey();
 
             if (user == null) {
-                result.setCode(100050);
+                result.setCode(ReturnResult.ERROR_GETTING_USER_KEY);
                 return result;
             }
             String userDb = Downloadable.getInstance(reference.get().getApplicationContext()).getUserDatabaseUrl();
             File folder = new File(Folder.getInstance(reference.get().getApplicationContext()).getDefaultUserFolder());
             String dbLocation = Download.downloadFile(userDb, folder, "userDb.zip", "userDB");
             if (dbLocation == null) {
-                result.setCode(10060);
+                result.setCode(ReturnResult.FAIL_GETTING_USER_DB);
                 return result;
             }
             File user_database = new File(dbLocation);
 
             if (!user_database.exists()) {
-                result.setCode(10070);
+                result.setCode(ReturnResult.PROBLEM_WITH_FILE_NAME);
                 return result;
             }
 
@@ -460,10 +460,10 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Object, Object, ReturnRe
             // exist. That keeps doInBackground's null check reliable on the next run.
             Database.getInstance(reference.get().getApplicationContext()).setDefaultUserDatabase(dbLocation);
             Database.getInstance(reference.get().getApplicationContext()).setCurrentUserDatabase(dbLocation);
-            result.setCode(100000);
+            result.setCode(ReturnResult.GOOD);
             result.setMessage("User Data Created");
         } catch (Exception e) {
-            result.setCode(100020);
+            result.setCode(ReturnResult.BAD_CONNECTION);
             result.setMessage("BAD CONNECTION");
             e.printStackTrace();
         }

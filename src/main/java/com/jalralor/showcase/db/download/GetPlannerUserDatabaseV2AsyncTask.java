@@ -94,7 +94,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
         this.password = password;
         this.returnResult = new ReturnResult();
         this.getPlannerUserDatabaseV2TaskListener = getPlannerUserDatabaseV2TaskListener;
-        this.returnResult.setCode(100000);
+        this.returnResult.setCode(ReturnResult.GOOD);
     }
 
     public GetPlannerUserDatabaseV2AsyncTask(Activity activity, String email, String password) {
@@ -102,7 +102,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
         this.email = email;
         this.password = password;
         this.returnResult = new ReturnResult();
-        this.returnResult.setCode(100000);
+        this.returnResult.setCode(ReturnResult.GOOD);
     }
 
     private AlertDialog alertDialog;
@@ -169,7 +169,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
 
         if (TextUtils.isEmpty(serverResponse)) {
 
-            returnResult.setCode(20080);
+            returnResult.setCode(ReturnResult.PROBLEM_GETTING_PLANNER_USER_DB);
             returnResult.setMessage("Poor Connection");
             return returnResult;
 
@@ -179,7 +179,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
             LoginMessage loginMessage = new LoginMessage(messageCode);
 
             if (loginMessage.getMessageCode().equals(LoginMessage.INVALIDED_CODE)) {
-                returnResult.setCode(20090);
+                returnResult.setCode(ReturnResult.INVALID_LOGIN);
                 returnResult.setMessage("Invalid Login");
                 returnResult.setDisplayWifiSetting(false);
                 returnResult.setCancelable(true);
@@ -199,7 +199,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
                 String fileName = Download.downloadFile(downloadUrl, new File(tempUserFolder), "MyPlannerDb.zip", "myPlannerDB");
 
                 if (fileName == null) {
-                    returnResult.setCode(20100);
+                    returnResult.setCode(ReturnResult.FAIL_GETTING_PLANNER_USER_DB);
                     returnResult.setMessage("Poor Connection");
                     return returnResult;
                 }
@@ -221,7 +221,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
                 }
 
             } else {
-                returnResult.setCode(20100);
+                returnResult.setCode(ReturnResult.FAIL_GETTING_PLANNER_USER_DB);
                 returnResult.setMessage("Poor Connection");
                 return returnResult;
             }
@@ -280,12 +280,12 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
 
         activityWeakReference.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-        if (returnResult.getCode() != 100000) {
-            if (returnResult.getCode() != 100000) {
+        if (returnResult.getCode() != ReturnResult.GOOD) {
+            if (returnResult.getCode() != ReturnResult.GOOD) {
                 returnResult.setCancelable(true);
                 returnResult.setMessage("Email or password not found");
                 returnResult.setDisplayWifiSetting(false);
-                returnResult.setCode(20090);
+                returnResult.setCode(ReturnResult.INVALID_LOGIN);
             }
 
             returnResult.displayNetworkErrorMessage(activityWeakReference.get());

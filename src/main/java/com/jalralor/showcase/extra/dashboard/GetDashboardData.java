@@ -52,7 +52,7 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
         activityWeakReference = new WeakReference<>(activity);
         returnResult = new ReturnResult();
         this.amazingAdapter = amazingAdapter;
-        returnResult.setCode(100000);
+        returnResult.setCode(ReturnResult.GOOD);
         this.rootObjects = listToFill;
     }
 
@@ -106,7 +106,7 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
             returnResult.setDisplayWifiSetting(true);
             returnResult.setError(true);
             returnResult.setMessage("Request Time out");
-            returnResult.setCode(30000);
+            returnResult.setCode(ReturnResult.TIME_OUT);
         }
         return returnResult;
     }
@@ -156,7 +156,7 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
             alertDialog.dismiss();
         activityWeakReference.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         // The shared list is filled and the adapter refreshed only on success, on the UI thread.
-        if (result.getCode() == 100000) {
+        if (result.getCode() == ReturnResult.GOOD) {
             rootObjects.addAll(loadedObjects);
             amazingAdapter.notifyDataSetChanged();
         } else
