@@ -191,7 +191,7 @@ public class HomeListFragment extends ActionBarFragment implements AmazingAdapte
 
                         // Rows with net code 36 are shown as a banner row holding every active
                         // banner instead of a menu item.
-                        if (netCode == 36) {
+                        if (netCode == HomeItem.ROTATION_BANNER) {
                             BannerRow bannerRow = new BannerRow();
                             bannerRow.setBanners(getBannerObject());
                             items.add(bannerRow);
