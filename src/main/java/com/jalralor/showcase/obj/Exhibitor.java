@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.ActionBarFragment;
 import com.jalralor.showcase.exhibitor.ExhibitorDetailFragment;
 import com.jalralor.showcase.obj.individual.BoothStaff;
@@ -252,7 +253,7 @@ public class Exhibitor extends RootObject {
 
     @Override
     public int getBookmarkedType() {
-        return 2;
+        return BookmarkType.EXHIBITOR;
     }
 
     /**

@@ -38,6 +38,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.AmazingAdapter2;
 import com.jalralor.showcase.HomeQuery;
 import com.jalralor.showcase.MainActivity;
@@ -511,7 +512,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
                 list.add(agendaItem);
             }
 
-            query = PlannerQuery.getBookmarksRecord(context, 1);
+            query = PlannerQuery.getBookmarksRecord(context, BookmarkType.SESSION);
             query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
@@ -539,7 +540,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
                 list.add(appointmentItem);
             }
 
-            query = PlannerQuery.getBookmarksRecord(context, 15);
+            query = PlannerQuery.getBookmarksRecord(context, BookmarkType.MEETING);
             query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
@@ -552,7 +553,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
                 list.add(meetingItem);
             }
 
-            query = PlannerQuery.getBookmarksRecord(context, 3);
+            query = PlannerQuery.getBookmarksRecord(context, BookmarkType.SPEAKER);
             query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
@@ -565,7 +566,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
                 list.add(speakerItem);
             }
 
-            query = PlannerQuery.getBookmarksRecord(context, 2);
+            query = PlannerQuery.getBookmarksRecord(context, BookmarkType.EXHIBITOR);
             query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
@@ -578,7 +579,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
                 list.add(exhibitorItem);
             }
 
-            query = PlannerQuery.getBookmarksRecord(context, 12);
+            query = PlannerQuery.getBookmarksRecord(context, BookmarkType.ATTENDEE);
             query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {
@@ -591,7 +592,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
                 list.add(attendeeItem);
             }
 
-            query = PlannerQuery.getBookmarksRecord(context, 13);
+            query = PlannerQuery.getBookmarksRecord(context, BookmarkType.POSTER_SESSION);
             query_cursor.close();
             query_cursor = db.rawQuery(query, null);
             if( query_cursor.getCount() > 0 ) {

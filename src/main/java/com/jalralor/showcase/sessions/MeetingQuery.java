@@ -2,6 +2,7 @@ package com.jalralor.showcase.sessions;
 
 import android.content.Context;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.persistent.KeyKeeper;
 import com.jalralor.showcase.planner.PlannerQuery;
 
@@ -49,7 +50,7 @@ final class MeetingQuery {
     static String getMyMeetingQuery(Context context) {
         // Bookmarks are read through the planner query with category 15. The result must expose a
         // link_key column.
-        return PlannerQuery.getBookmarksRecord(context, 15);
+        return PlannerQuery.getBookmarksRecord(context, BookmarkType.MEETING);
     }
 
 }

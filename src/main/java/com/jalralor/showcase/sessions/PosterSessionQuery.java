@@ -2,6 +2,7 @@ package com.jalralor.showcase.sessions;
 
 import android.content.Context;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.persistent.KeyKeeper;
 import com.jalralor.showcase.planner.PlannerQuery;
 
@@ -57,7 +58,7 @@ final class PosterSessionQuery {
 
     static String getMyPosterSession(Context context) {
         // Bookmarks are read as planner records of kind 13; the row key comes back as link_key.
-        return PlannerQuery.getBookmarksRecord(context, 13);
+        return PlannerQuery.getBookmarksRecord(context, BookmarkType.POSTER_SESSION);
     }
 
 }

@@ -2,6 +2,7 @@ package com.jalralor.showcase.sessions;
 
 import android.content.Context;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.persistent.KeyKeeper;
 import com.jalralor.showcase.planner.PlannerQuery;
 
@@ -86,7 +87,7 @@ public final class SessionObjectQuery {
     }
 
     public static String getMySessionsQuery(Context context) {
-        return PlannerQuery.getBookmarksRecord(context, 1);
+        return PlannerQuery.getBookmarksRecord(context, BookmarkType.SESSION);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.ActionBarFragment;
 import com.jalralor.showcase.individual.AttendeeDetailFragment;
 import com.jalralor.showcase.obj.individual.root.IndividualObject;
@@ -60,6 +61,6 @@ public class Attendee extends IndividualObject {
 
     @Override
     public int getBookmarkedType() {
-        return 12;
+        return BookmarkType.ATTENDEE;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.ActionBarFragment;
 import com.jalralor.showcase.individual.SpeakerDetailFragment;
 import com.jalralor.showcase.obj.individual.root.IndividualObject;
@@ -79,7 +80,7 @@ public class Speaker extends IndividualObject{
      */
     @Override
     public int getBookmarkedType() {
-        return 3;
+        return BookmarkType.SPEAKER;
     }
 
 

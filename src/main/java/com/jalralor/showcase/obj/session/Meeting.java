@@ -1,5 +1,6 @@
 package com.jalralor.showcase.obj.session;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.obj.root.ObjectId;
 import com.jalralor.showcase.obj.session.root.SessionObject;
 
@@ -31,6 +32,6 @@ public class Meeting extends SessionObject {
 
 	@Override
 	public int getBookmarkedType(){
-		return 15;
+		return BookmarkType.MEETING;
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalralor.showcase.obj.session;
 
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.obj.session.root.SessionObject;
 
 import org.parceler.Parcel;
@@ -40,6 +41,6 @@ public class PosterSession extends SessionObject {
 
 	@Override
 	public int getBookmarkedType() {
-		return 13;
+		return BookmarkType.POSTER_SESSION;
 	}
 }

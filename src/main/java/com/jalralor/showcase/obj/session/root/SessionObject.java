@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alamkanak.weekview.WeekViewEvent;
+import com.jalralor.showcase.BookmarkType;
 import com.jalralor.showcase.ActionBarFragment;
 import com.jalralor.showcase.R;
 import com.jalralor.showcase.obj.SessionDisplayConfig;
@@ -259,7 +260,7 @@ public class SessionObject extends RootObject {
     }
 
     public int getBookmarkedType() {
-        return 1;
+        return BookmarkType.SESSION;
     }
 
     public boolean isBookmarked() {
