@@ -55,15 +55,15 @@ public class PlannerAppointmentListFragment extends ActionBarFragment implements
      * Holds the day strings already added to mSessDayGroupList, so each day shows up once in the
      * date strip even when several appointments share it.
      */
-    private HashSet<String> platGroupDayList = new HashSet<>();
+    private HashSet<String> addedDays = new HashSet<>();
     private List<SessionGroupDay> mSessDayGroupList = new ArrayList<>();
 
     /**
-     * Works the same way as platGroupDayList, but for start-time strings, keeping mToalSessList1
+     * Works the same way as addedDays, but for start-time strings, keeping mSessTimeGroupList
      * free of repeats.
      */
-    private HashSet<String> toalPlatList1= new HashSet<>();
-    private List<SessionGroup> mToalSessList1= new ArrayList<>();
+    private HashSet<String> addedStartTimes= new HashSet<>();
+    private List<SessionGroup> mSessTimeGroupList= new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -80,7 +80,7 @@ public class PlannerAppointmentListFragment extends ActionBarFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs before the views exist because the query also fills mSessDayGroupList and
-        // mToalSessList1, which the adapters built in onViewCreated read.
+        // mSessTimeGroupList, which the adapters built in onViewCreated read.
         defaultList = getMyAppointments();
 
         View view = inflater.inflate(R.layout.fragment_list_appointment,container,false );
@@ -195,9 +195,9 @@ public class PlannerAppointmentListFragment extends ActionBarFragment implements
             // Puts "Display All" first so it sits at position 0 of the date strip. Each call
             // starts the day and time groups afresh, so calling this again does not repeat them.
             mSessDayGroupList.clear();
-            platGroupDayList.clear();
-            mToalSessList1.clear();
-            toalPlatList1.clear();
+            addedDays.clear();
+            mSessTimeGroupList.clear();
+            addedStartTimes.clear();
             mSessDayGroupList.add(new SessionGroupDay("Display All"));
 
             if (result.getCount() > 0) {
@@ -239,17 +239,17 @@ public class PlannerAppointmentListFragment extends ActionBarFragment implements
                         //add day groups and time groups for the appointments, no repeat
                         SessionGroupDay newPlateFormGroupDay = new SessionGroupDay(mAppMonth);
                         mAppointMent.setAppointmentGroupDay(newPlateFormGroupDay);
-                        if (!platGroupDayList.contains(mAppMonth)){
+                        if (!addedDays.contains(mAppMonth)){
                             mSessDayGroupList.add(newPlateFormGroupDay);
-                            platGroupDayList.add(mAppMonth);
+                            addedDays.add(mAppMonth);
                         }
 
 
                         SessionGroup newAppointmentGroup = new SessionGroup(startTime);
                         mAppointMent.setAppointmentGroup(newAppointmentGroup);
-                        if (!toalPlatList1.contains(startTime)) {
-                            mToalSessList1.add(newAppointmentGroup);
-                            toalPlatList1.add(startTime);
+                        if (!addedStartTimes.contains(startTime)) {
+                            mSessTimeGroupList.add(newAppointmentGroup);
+                            addedStartTimes.add(startTime);
                         }
 
                         appointmentList.add(mAppointMent);
@@ -370,7 +370,7 @@ public class PlannerAppointmentListFragment extends ActionBarFragment implements
         List<RootObject> list = new ArrayList<>();
         SessionGroup currentGroup = null;
 
-        for (SessionGroup grup: mToalSessList1){
+        for (SessionGroup grup: mSessTimeGroupList){
 
             for (Appointment appointment : filterList) {
 
