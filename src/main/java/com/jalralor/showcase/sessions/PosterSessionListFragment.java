@@ -39,7 +39,7 @@ public class PosterSessionListFragment extends ActionBarFragment
     public static final String DATA = "DATA";
     private RecyclerView listView;
     private List<RootObject> rootObjects = new ArrayList<>();
-    private List<SessionObject> defaultPosterSessionLIst = new ArrayList<>();
+    private List<SessionObject> defaultPosterSessionList = new ArrayList<>();
     private List<SessionGroup> posterSessionGroupList = new ArrayList<>();
     private List<SessionObject> bookmarkedPosterSessionList = new ArrayList<>();
     private int numberOfItem = 0;
@@ -65,7 +65,7 @@ public class PosterSessionListFragment extends ActionBarFragment
     }
 
     public List<SessionObject> getDefaultPosterSessionList() {
-        return defaultPosterSessionLIst;
+        return defaultPosterSessionList;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PosterSessionListFragment extends ActionBarFragment
         // Bookmarks must load before the session list, because getAllPosterSessions marks each row
         // against this list.
         bookmarkedPosterSessionList = getAllBookmarkedPosterSession();
-        defaultPosterSessionLIst = getAllPosterSessions(isFromPlanner());
+        defaultPosterSessionList = getAllPosterSessions(isFromPlanner());
         // The index is built once from the default list, so later bookmark changes don't rebuild
         // it; search results are the same objects, so their bookmark flags stay current.
         sessionSearchIndex = buildSearchIndex();
@@ -288,7 +288,7 @@ public class PosterSessionListFragment extends ActionBarFragment
         List<RootObject> rootList = new ArrayList<>();
         // The list is copied into a new RootObject list, so the adapter never holds the caller's
         // list.
-        if (posterSessionList == null) posterSessionList = defaultPosterSessionLIst;
+        if (posterSessionList == null) posterSessionList = defaultPosterSessionList;
         rootList.addAll(posterSessionList);
         amazingAdapter.updateList(rootList);
         numberOfItem = posterSessionList.size();
@@ -329,7 +329,7 @@ public class PosterSessionListFragment extends ActionBarFragment
         // Flags are reset first and then set again, so sessions unbookmarked in the dialog are
         // cleared too.
         bookmarkedPosterSessionList = getAllBookmarkedPosterSession();
-        for (SessionObject temp : defaultPosterSessionLIst) {
+        for (SessionObject temp : defaultPosterSessionList) {
             temp.setBookmarked(false);
             for (SessionObject bookmark : bookmarkedPosterSessionList) {
                 if (bookmark.getSessionKeyId().equals(temp.getSessionKeyId()))

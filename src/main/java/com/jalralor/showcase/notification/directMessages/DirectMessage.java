@@ -161,8 +161,8 @@ public class DirectMessage {
                     String linkKey = cursor.getString(cursor.getColumnIndex("link_key"));
 
                     if (!linkKey.equals(clientKey)) {
-                        String subQuey = ShowNotification.findMostRecentRecord(linkKey);
-                        cursorSubConversation = DatabaseHelper.getInstance(context).db.rawQuery(subQuey, null);
+                        String subQuery = ShowNotification.findMostRecentRecord(linkKey);
+                        cursorSubConversation = DatabaseHelper.getInstance(context).db.rawQuery(subQuery, null);
 
                     }else{
                         continue;

@@ -367,9 +367,9 @@ public class ShowMessage extends ShowNotification implements Parcelable {
     }
 
     private static String isLikeButtonSelectedQuery(String clientID, String showKey, String userKey, String messageKey) {
-        String isLikeComfingSelected = "select key_id as likeID from SHOW_DB.net_itinerary where type = 656 and sub_type = 26 and parent_key = '" + escape(userKey) + "' and show_id = '" + escape(showKey) + "' and link_key = '" + escape(messageKey) + "' and active = 1 and client_id = '" + escape(clientID) + "'";
+        String isLikeSelected = "select key_id as likeID from SHOW_DB.net_itinerary where type = 656 and sub_type = 26 and parent_key = '" + escape(userKey) + "' and show_id = '" + escape(showKey) + "' and link_key = '" + escape(messageKey) + "' and active = 1 and client_id = '" + escape(clientID) + "'";
 
-        return isLikeComfingSelected;
+        return isLikeSelected;
     }
 
     private static String retriveUpdateKeyID(String clientID, String userKey, String messageKey) {
