@@ -88,8 +88,8 @@ class BottomNavigationFragmentController {
             this.leftFragmentId = fragmentId;
             this.rightFragmentId = rightFragmentId;
             this.defaultFragment = defaultFragment;
-            this.leftFrameLayout = (FrameLayout) activity.findViewById(leftFragmentId);
-            this.rightFrameLayout = (FrameLayout) activity.findViewById(rightFragmentId);
+            this.leftFrameLayout = activity.findViewById(leftFragmentId);
+            this.rightFrameLayout = activity.findViewById(rightFragmentId);
             // With no ignore list, isIgnorableFragment always returns false.
             this.ignoreBackButtonFragment = null;
         }
@@ -100,8 +100,8 @@ class BottomNavigationFragmentController {
             this.leftFragmentId = fragmentId;
             this.rightFragmentId = rightFragmentId;
             this.defaultFragment = defaultFragment;
-            this.leftFrameLayout = (FrameLayout) activity.findViewById(leftFragmentId);
-            this.rightFrameLayout = (FrameLayout) activity.findViewById(rightFragmentId);
+            this.leftFrameLayout = activity.findViewById(leftFragmentId);
+            this.rightFrameLayout = activity.findViewById(rightFragmentId);
             this.ignoreBackButtonFragment = ignoreBackButtonFragment;
         }
 

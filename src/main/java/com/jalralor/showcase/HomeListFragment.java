@@ -54,8 +54,8 @@ public class HomeListFragment extends ActionBarFragment implements AmazingAdapte
         rootObjects.clear();
         rootObjects.addAll(getHomeItem());
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_home);
-        listView = (RecyclerView) view.findViewById(R.id.listView_list_fragment);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_home);
+        listView = view.findViewById(R.id.listView_list_fragment);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);

@@ -42,11 +42,11 @@ public class ContainerActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
 
-        imageView = (ImageView) findViewById(R.id.imageView_background);
+        imageView = findViewById(R.id.imageView_background);
         containerBackground = findViewById(R.id.container_background);
         fakeStatusBar = findViewById(R.id.fake_status_bar);
         backgroundBlur = findViewById(R.id.backgroundBlur);
-        retryButton = (Button) findViewById(R.id.button_retry_container);
+        retryButton = findViewById(R.id.button_retry_container);
         retryButton.setOnClickListener(this);
 
         updateStatusBar();
@@ -75,7 +75,7 @@ public class ContainerActivity extends AppCompatActivity implements View.OnClick
         View view = layoutInflater.inflate(R.layout.dialog_custom_spin, null);
         // The theme colour is read from Defines once per call; the status bar strip and the
         // background always get the same value.
-        TextView textView = (TextView) view.getRootView().findViewById(R.id.textView_message_dialog_custom_spin);
+        TextView textView = view.getRootView().findViewById(R.id.textView_message_dialog_custom_spin);
         textView.setText("download .....");
 
         // create alert dialog

@@ -101,12 +101,12 @@ public class ContainerListFragment extends Fragment implements AmazingAdapter2.A
         }
 
         View view = inflater.inflate(R.layout.fragment_list_event, container, false);
-        rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+        rcView = view.findViewById(R.id.rcView_list_fragment);
         rcView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         rcView.addItemDecoration(itemDecoration);
 
-        headerTextBox = (TextView) view.findViewById(R.id.textView_header_text_container);
+        headerTextBox = view.findViewById(R.id.textView_header_text_container);
         headerTextBox.setText("CampusInsight");
 
         searchBox = view.findViewById(R.id.search_box);
@@ -115,7 +115,7 @@ public class ContainerListFragment extends Fragment implements AmazingAdapter2.A
         if(searchBox != null) searchBox.setVisibility(View.GONE);
         if(customToggleBox != null) customToggleBox.setVisibility(View.GONE);
 
-        searchEditText = (EditText) view.findViewById(R.id.editText_search);
+        searchEditText = view.findViewById(R.id.editText_search);
         searchEditText.addTextChangedListener(this);
 
         customToggleCurrentButton = view.findViewById(R.id.custom_toggle_button_current);

@@ -37,10 +37,10 @@ public class CustomActionBarView extends RelativeLayout {
         // Passing this as the root attaches the layout's children directly to this view. The
         // lookups below therefore search this view's own hierarchy.
         final View view = inflate(context, R.layout.custom_action_bar, this);
-        final ImageView backButton = (ImageView) view.findViewById(R.id.imageView_backButton_custom_action_bar);
-        final ImageView rightButton = (ImageView) view.findViewById(R.id.right_button_custom_action_bar);
-        final TextView titleHome = (TextView) view.findViewById(R.id.textView_title_custom_action_bar_home);
-        final TextView titlePlanner = (TextView) view.findViewById(R.id.textView_title_custom_action_bar_planner);
-        final TextView titleEventMeeting = (TextView) view.findViewById(R.id.textView_title_custom_action_bar_event_meeting);
+        final ImageView backButton = view.findViewById(R.id.imageView_backButton_custom_action_bar);
+        final ImageView rightButton = view.findViewById(R.id.right_button_custom_action_bar);
+        final TextView titleHome = view.findViewById(R.id.textView_title_custom_action_bar_home);
+        final TextView titlePlanner = view.findViewById(R.id.textView_title_custom_action_bar_planner);
+        final TextView titleEventMeeting = view.findViewById(R.id.textView_title_custom_action_bar_event_meeting);
     }
 }

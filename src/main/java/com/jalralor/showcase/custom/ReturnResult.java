@@ -118,11 +118,11 @@ public class ReturnResult {
         LayoutInflater in = activity.getLayoutInflater();
         // Null parent because the AlertDialog supplies the container through setView.
         final View v =in.inflate( R.layout.dialog_custom_network_error,null);
-        TextView error_message = (TextView) v.getRootView().findViewById(R.id.textView_message_dialog_custom_error);
+        TextView error_message = v.getRootView().findViewById(R.id.textView_message_dialog_custom_error);
         // Reads the field directly, so the "Poor Connection" fallback appears only if getMessage
         // ran earlier. A null message shows empty text.
         error_message.setText(message);
-        Button settingButton = (Button) v.getRootView().findViewById(R.id.button_network_setting_dialog_custom_error);
+        Button settingButton = v.getRootView().findViewById(R.id.button_network_setting_dialog_custom_error);
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class ReturnResult {
         }else {
             settingButton.setVisibility(View.VISIBLE);
         }
-        TextView code = (TextView) v.getRootView().findViewById(R.id.textView_error_code_dialog_custom_error);
+        TextView code = v.getRootView().findViewById(R.id.textView_error_code_dialog_custom_error);
         code.setText("error code" + " : " + getCode());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(v);

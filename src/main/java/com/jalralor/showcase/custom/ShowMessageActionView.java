@@ -126,10 +126,10 @@ public class ShowMessageActionView extends LinearLayout {
         // So that can restore state when rotate
         setSaveEnabled(true);
 
-        mCountTv = (TextView)findViewById(R.id.customview_showmessageaction_tv_count);
+        mCountTv = findViewById(R.id.customview_showmessageaction_tv_count);
 
         // Icon setting
-        mIcon = (ImageView) findViewById(R.id.customview_showmessageaction_iv_icon);
+        mIcon = findViewById(R.id.customview_showmessageaction_iv_icon);
 
         setCountValue(attributes.mCount);
         setIconBasedOnActive(mActive);

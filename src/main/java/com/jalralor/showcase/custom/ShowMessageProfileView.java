@@ -106,9 +106,9 @@ public class ShowMessageProfileView extends LinearLayout {
         inflate(getContext(), R.layout.custom_showmessage_profile, this);
 
         //rounded image
-        mProfilePhotoIv = (ImageView) findViewById(R.id.customview_showmessageprofile_iv_photo);
-        mNameTv = (TextView)findViewById(R.id.customview_showmessageprofile_tv_name);
-        mPostTimeTv = (TextView)findViewById(R.id.customview_showmessageprofile_tv_time);
+        mProfilePhotoIv = findViewById(R.id.customview_showmessageprofile_iv_photo);
+        mNameTv = findViewById(R.id.customview_showmessageprofile_tv_name);
+        mPostTimeTv = findViewById(R.id.customview_showmessageprofile_tv_time);
 
         // The photo is applied only when the attribute is given, so the layout's own image
         // otherwise stays.

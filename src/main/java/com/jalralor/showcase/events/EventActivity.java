@@ -29,7 +29,7 @@ public class EventActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event);
 
-        TextView tvVersion = (TextView) findViewById(R.id.textView_version_activity_event);
+        TextView tvVersion = findViewById(R.id.textView_version_activity_event);
         tvVersion.setText("v.4.4.13");
 
         // After recreation the fragment manager restores the earlier fragment, so a new one is

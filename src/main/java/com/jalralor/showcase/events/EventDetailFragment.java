@@ -75,9 +75,9 @@ public class EventDetailFragment extends DetailDialogFragment implements Amazing
 		}
 		View view = inflater.inflate(R.layout.fragment_detail, container, false);
 
-		listView = (RecyclerView) view.findViewById(R.id.listView_detail_fragment);
+		listView = view.findViewById(R.id.listView_detail_fragment);
 		listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		TextView tvEmpty = (TextView) view.findViewById(R.id.textView_empty_detail_fragment);
+		TextView tvEmpty = view.findViewById(R.id.textView_empty_detail_fragment);
 
 		if (rootObjects.size() == 0) {
 			tvEmpty.setText("Shows Not Found");

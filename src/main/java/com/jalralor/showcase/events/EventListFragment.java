@@ -64,7 +64,7 @@ public class EventListFragment extends Fragment implements AmazingAdapter2.Adapt
 		}
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
 
-		rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+		rcView = view.findViewById(R.id.rcView_list_fragment);
 		rcView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 		rcView.addItemDecoration(dividerItemDecoration);
@@ -72,7 +72,7 @@ public class EventListFragment extends Fragment implements AmazingAdapter2.Adapt
 		// The floating button logs the user out. It is shown only when Defines.isClientApps() is
 		// false.
 		if (!Defines.isClientApps()) {
-			floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButtonSwitchShow);
+			floatingActionButton = view.findViewById(R.id.floatingActionButtonSwitchShow);
 			floatingActionButton.setVisibility(View.VISIBLE);
 			floatingActionButton.setBackgroundColor(Theme.getInstance(getActivity().getApplicationContext()).getThemeColorTop());
 			floatingActionButton.setOnClickListener(new View.OnClickListener() {

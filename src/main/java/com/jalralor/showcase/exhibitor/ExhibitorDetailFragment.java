@@ -139,9 +139,9 @@ public class ExhibitorDetailFragment extends DetailDialogFragment implements Ama
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
 
-        rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
-        emptyListTextView = (TextView) view.findViewById(R.id.textView_empty_list_fragment);
-        searchEditTexView = (EditText) view.findViewById(R.id.editText_search_list_fragment);
+        rcView = view.findViewById(R.id.rcView_list_fragment);
+        emptyListTextView = view.findViewById(R.id.textView_empty_list_fragment);
+        searchEditTexView = view.findViewById(R.id.editText_search_list_fragment);
 
         rcView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -169,8 +169,8 @@ public class ExhibitorListFragment extends ActionBarFragment implements
         View headerView = layoutView.findViewById(R.id.include_search);
 
         //=============================== indexBar
-        customIndexBar = (CustomIndexBar) layoutView.findViewById(R.id.indexBar);
-        textViewFlowIndex = (TextView) layoutView.findViewById(R.id.tv_toast);
+        customIndexBar = layoutView.findViewById(R.id.indexBar);
+        textViewFlowIndex = layoutView.findViewById(R.id.tv_toast);
 
         //set for top section background
         headerView.findViewById(R.id.search_box)
@@ -186,11 +186,11 @@ public class ExhibitorListFragment extends ActionBarFragment implements
 
 
         //editText settings
-        searchEditText = (EditText) headerView.findViewById(R.id.editText_search);
+        searchEditText = headerView.findViewById(R.id.editText_search);
         searchEditText.setHint("Who are you looking for?");
 
-        sortButton = (TextView) headerView.findViewById(R.id.imageButton_sort);
-        hintText = (TextView) headerView.findViewById(R.id.textView_hint);
+        sortButton = headerView.findViewById(R.id.imageButton_sort);
+        hintText = headerView.findViewById(R.id.textView_hint);
 
 
         // The filter button shows only when the filter-setup query returns at least one row.

@@ -83,10 +83,10 @@ public class FloorPlan3Activity extends AppCompatActivity implements TextWatcher
 
 		// Set custom action bar
 		FloorPlanTitle = getFloorTitle();
-		customActionBarHomeTitle = (TextView) customActionBar.findViewById(R.id.textView_title_custom_action_bar_home);
-		customActionBarPlannerTitle = (TextView) customActionBar.findViewById(R.id.textView_title_custom_action_bar_planner);
-		customActionBarEventTitle = (TextView) customActionBar.findViewById(R.id.textView_title_custom_action_bar_event_meeting);
-		customActionBarRightButton = (ImageView) customActionBar.findViewById(R.id.right_button_custom_action_bar);
+		customActionBarHomeTitle = customActionBar.findViewById(R.id.textView_title_custom_action_bar_home);
+		customActionBarPlannerTitle = customActionBar.findViewById(R.id.textView_title_custom_action_bar_planner);
+		customActionBarEventTitle = customActionBar.findViewById(R.id.textView_title_custom_action_bar_event_meeting);
+		customActionBarRightButton = customActionBar.findViewById(R.id.right_button_custom_action_bar);
 
 
 		customActionBarPlannerTitle.setVisibility(View.GONE);
@@ -97,10 +97,10 @@ public class FloorPlan3Activity extends AppCompatActivity implements TextWatcher
 
 
 
-		customActionBarBackButton = (ImageView) customActionBar.findViewById(R.id.imageView_backButton_custom_action_bar);
+		customActionBarBackButton = customActionBar.findViewById(R.id.imageView_backButton_custom_action_bar);
 		customActionBarBackButton.setVisibility(View.GONE);
 
-		editTextBoothPin = (EditText) findViewById(R.id.editTextBoothPin);
+		editTextBoothPin = findViewById(R.id.editTextBoothPin);
 		editTextBoothPin.addTextChangedListener(this);
 
 		//To enable changing status bar color.
@@ -134,7 +134,7 @@ public class FloorPlan3Activity extends AppCompatActivity implements TextWatcher
 		customActionBar.setBackgroundColor(theme.getThemeColorTop());
 
 		//get the tileview
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.tileview_container);
+		RelativeLayout layout = findViewById(R.id.tileview_container);
 		tileView = new TileView(this);
 
 		// Opened from navigation, the saved pin is cleared so the map opens on the centre view

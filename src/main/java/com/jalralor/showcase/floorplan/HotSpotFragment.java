@@ -49,8 +49,8 @@ public class HotSpotFragment extends DetailDialogFragment {
         // Arguments are required here. With no bundle, this call throws.
         String boothKey = bundle.getString(SELECTED_HOT_SPOT);
         FloorPlanDataSet.HotSpot hotSpot = getHotSpot(boothKey);
-        imageViewHotSpot = (ImageView) view.findViewById(R.id.imageView_hotSpot);
-        textViewHotSpot = (TextView) view.findViewById(R.id.textView_hotSpot);
+        imageViewHotSpot = view.findViewById(R.id.imageView_hotSpot);
+        textViewHotSpot = view.findViewById(R.id.textView_hotSpot);
         // The hot spot is never null, but an empty result leaves its fields unset, so the URL and
         // logged values below may be null.
         Picasso.get().load(hotSpot.getImageUrl()).into(imageViewHotSpot);

@@ -138,7 +138,7 @@ public class AttendeeDetailFragment extends DetailDialogFragment implements Amaz
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
 
-        rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+        rcView = view.findViewById(R.id.rcView_list_fragment);
 
         return view;
     }

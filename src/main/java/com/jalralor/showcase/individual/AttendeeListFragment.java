@@ -126,9 +126,9 @@ public class AttendeeListFragment extends ActionBarFragment implements AmazingAd
         View search_box = searchBox.findViewById(R.id.search_box);
         search_box.setBackgroundColor(Theme.getInstance(getActivity().getApplicationContext()).getThemeColorTop());
 
-        customIndexBar = (CustomIndexBar) theView.findViewById(R.id.indexBar);
-        textViewFlowIndex = (TextView) theView.findViewById(R.id.tv_toast);
-        recyclerView = (RecyclerView) theView.findViewById(R.id.rcView_list_fragment);
+        customIndexBar = theView.findViewById(R.id.indexBar);
+        textViewFlowIndex = theView.findViewById(R.id.tv_toast);
+        recyclerView = theView.findViewById(R.id.rcView_list_fragment);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -137,10 +137,10 @@ public class AttendeeListFragment extends ActionBarFragment implements AmazingAd
                 DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        searchEditText = (EditText)searchBox.findViewById(R.id.editText_search);
+        searchEditText = searchBox.findViewById(R.id.editText_search);
         searchEditText.setHint("Who are you looking for?");
-        sortButton = (TextView)searchBox.findViewById(R.id.imageButton_sort);
-        hintText = (TextView)searchBox.findViewById(R.id.textView_hint);
+        sortButton = searchBox.findViewById(R.id.imageButton_sort);
+        hintText = searchBox.findViewById(R.id.textView_hint);
 
         return theView;
     }

@@ -131,7 +131,7 @@ public class SpeakerDetailFragment extends DetailDialogFragment implements Amazi
 	    }
 
         View view = inflater.inflate(R.layout.fragment_list,Container, false);
-	    rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+	    rcView = view.findViewById(R.id.rcView_list_fragment);
 
 
         return view;

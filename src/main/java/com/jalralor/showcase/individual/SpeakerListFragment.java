@@ -97,18 +97,18 @@ public class SpeakerListFragment extends ActionBarFragment implements
         speakerSearchIndex = buildSearchIndex();
         View view = inflater.inflate(R.layout.fragment_list_speaker, container, false);
         View includeSearch = view.findViewById(R.id.include_search);
-        customIndexBar = (CustomIndexBar) view.findViewById(R.id.indexBar);
-        this.textViewFlowIndex = (TextView) view.findViewById(R.id.tv_toast);
+        customIndexBar = view.findViewById(R.id.indexBar);
+        this.textViewFlowIndex = view.findViewById(R.id.tv_toast);
         includeSearch.findViewById(R.id.search_box).setBackgroundColor(Theme.getInstance(getActivity().getApplicationContext()).getThemeColorTop());
-        recyclerView = (RecyclerView) view.findViewById(R.id.listView_list_fragment);
+        recyclerView = view.findViewById(R.id.listView_list_fragment);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
-        searchEditText = (EditText) includeSearch.findViewById(R.id.editText_search);
+        searchEditText = includeSearch.findViewById(R.id.editText_search);
         searchEditText.setHint("Who are you looking for?");
-        sortButton = (TextView) includeSearch.findViewById(R.id.imageButton_sort);
-        hintText = (TextView) includeSearch.findViewById(R.id.textView_hint);
+        sortButton = includeSearch.findViewById(R.id.imageButton_sort);
+        hintText = includeSearch.findViewById(R.id.textView_hint);
 
         return view;
     }

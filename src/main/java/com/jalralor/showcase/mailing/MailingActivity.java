@@ -64,9 +64,9 @@ public class MailingActivity extends AppCompatActivity implements View.OnClickLi
         fakeView.requestLayout();
         fakeView.setBackgroundColor(Theme.getInstance(getApplicationContext()).getThemeColorTop());
 
-        linedEditText = (LinedEditText) findViewById(R.id.textViewMailing);
+        linedEditText = findViewById(R.id.textViewMailing);
         linedEditText.setScrollbarFadingEnabled(false);
-        saveButton = (Button) findViewById(R.id.button_save);
+        saveButton = findViewById(R.id.button_save);
         saveButton.setOnClickListener(this);
 
     }

@@ -24,10 +24,10 @@ public class NoteActivity extends Activity {
         setContentView(R.layout.activity_note);
 
         final Bookmark bookmark = new Bookmark(getApplicationContext(), getIntent().getStringExtra(KEY_ID), getIntent().getIntExtra(SUB_TYPE, 0));
-        final LinedEditText noteText = (LinedEditText) findViewById(R.id.editText_note);
+        final LinedEditText noteText = findViewById(R.id.editText_note);
         noteText.setText(bookmark.getDescription());
 
-        Button saveButton = (Button) findViewById(R.id.button_save_note);
+        Button saveButton = findViewById(R.id.button_save_note);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

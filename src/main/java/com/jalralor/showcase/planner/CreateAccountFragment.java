@@ -55,13 +55,13 @@ public class CreateAccountFragment extends DetailDialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_auth_sign_up,container,false);
 
-        editTextFirstName = (EditText) root.findViewById(R.id.editText_first_name_my_planner_create_account);
-        editTextLastName = (EditText) root.findViewById(R.id.editText_last_name_my_planner_create_account);
-        editTextEmail = (EditText) root.findViewById(R.id.editText_email_my_planner_create_account);
-        editTextPassword = (EditText) root.findViewById(R.id.editText_password_my_planner_create_account);
-        editTextPasswordConfirm = (EditText) root.findViewById(R.id.editText_confirm_password_my_planner_create_account);
+        editTextFirstName = root.findViewById(R.id.editText_first_name_my_planner_create_account);
+        editTextLastName = root.findViewById(R.id.editText_last_name_my_planner_create_account);
+        editTextEmail = root.findViewById(R.id.editText_email_my_planner_create_account);
+        editTextPassword = root.findViewById(R.id.editText_password_my_planner_create_account);
+        editTextPasswordConfirm = root.findViewById(R.id.editText_confirm_password_my_planner_create_account);
 
-        next = (Button) root.findViewById(R.id.button_sign_up_my_planner_create_account);
+        next = root.findViewById(R.id.button_sign_up_my_planner_create_account);
         next.setOnClickListener(this);
 
         return root;

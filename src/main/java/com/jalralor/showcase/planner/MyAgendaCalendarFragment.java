@@ -95,12 +95,12 @@ public class MyAgendaCalendarFragment extends ActionBarFragment implements Month
         agendaRootObjectList.addAll(defaultAppointmentList);
 
         View view = inflater.inflate(R.layout.fragment_my_agenda_calendar, container, false);
-        todayButton = (Button) view.findViewById(R.id.today_button);
-        oneDayButton = (Button) view.findViewById(R.id.one_day_button);
+        todayButton = view.findViewById(R.id.today_button);
+        oneDayButton = view.findViewById(R.id.one_day_button);
         // One-day view is the starting layout, so its button starts disabled to show it is
         // selected.
         oneDayButton.setEnabled(false);
-        threeDayButton = (Button) view.findViewById(R.id.three_day_button);
+        threeDayButton = view.findViewById(R.id.three_day_button);
         daysButtonList.add(todayButton);
         daysButtonList.add(oneDayButton);
         daysButtonList.add(threeDayButton);
@@ -110,7 +110,7 @@ public class MyAgendaCalendarFragment extends ActionBarFragment implements Month
         for (Button button : daysButtonList) {
             button.setOnClickListener(this);
         }
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.days_button_linear_layout);
+        LinearLayout linearLayout = view.findViewById(R.id.days_button_linear_layout);
         View legend = view.findViewById(R.id.legend);
         if (hasAppointment) {
             legend.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class MyAgendaCalendarFragment extends ActionBarFragment implements Month
         }
         linearLayout.setBackgroundColor(Theme.getInstance(getActivity().getApplicationContext()).getThemeColorTop());
 
-        mWeekView = (WeekView) view.findViewById(R.id.weekView);
+        mWeekView = view.findViewById(R.id.weekView);
         // Set the column gap
         int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         mWeekView.setColumnGap(margin);

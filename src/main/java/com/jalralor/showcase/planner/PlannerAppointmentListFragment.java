@@ -86,8 +86,8 @@ public class PlannerAppointmentListFragment extends ActionBarFragment implements
         View view = inflater.inflate(R.layout.fragment_list_appointment,container,false );
 
         View includedLayout = view.findViewById(R.id.include_date_selection);
-        rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
-        mRecyclerViewDate =(RecyclerView) includedLayout.findViewById(R.id.recycler_view_session_day_list);
+        rcView = view.findViewById(R.id.rcView_list_fragment);
+        mRecyclerViewDate =includedLayout.findViewById(R.id.recycler_view_session_day_list);
         return view;
     }
 

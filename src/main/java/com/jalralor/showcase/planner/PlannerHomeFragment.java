@@ -171,7 +171,7 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
         String show_key = KeyKeeper.getInstance(getActivity()).getApplicationKey();
         new TrackFunction(getActivity(), show_key, 9).run();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_planner);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_planner);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -179,12 +179,12 @@ public class PlannerHomeFragment extends Fragment implements AmazingAdapter2.Ada
             }
         });
 
-        rcView = (RecyclerView) v.findViewById(R.id.rcView_list_fragment);
+        rcView = v.findViewById(R.id.rcView_list_fragment);
 
-        profileImgView = (ImageView) v.findViewById(R.id.imageview_profile);
-        nameTextView = (TextView) v.findViewById(R.id.textview_name);
-        checkBox = (CheckBox) v.findViewById(R.id.checkbox_opt_in);
-        editProfileBtn = (Button) v.findViewById(R.id.imageview_camera);
+        profileImgView = v.findViewById(R.id.imageview_profile);
+        nameTextView = v.findViewById(R.id.textview_name);
+        checkBox = v.findViewById(R.id.checkbox_opt_in);
+        editProfileBtn = v.findViewById(R.id.imageview_camera);
 
         checkOptInStatus();
 

@@ -80,13 +80,13 @@ public class PlannerLoginFragment
         // dialog dismiss itself after the task finishes.
         dismissOnTaskComplete = getArguments().getBoolean("DismissOnTaskComplete", false);
 
-        editTextLogin = (EditText) view.findViewById(R.id.editText_email_auth_login);
-        editTextPassword = (EditText) view.findViewById(R.id.editText_password_auth_login);
-        forgetPassword = (TextView) view.findViewById(R.id.textView_forgot_password_auth_login);
-        warningMessage = (TextView) view.findViewById(R.id.textView_warningMessage_auth_login);
-        buttonLoad = (Button) view.findViewById(R.id.button_load_auth_login);
-        createAccount = (TextView) view.findViewById(R.id.textView_create_account);
-        textView_welcome_message = (TextView) view.findViewById(R.id.textView_welcome_message);
+        editTextLogin = view.findViewById(R.id.editText_email_auth_login);
+        editTextPassword = view.findViewById(R.id.editText_password_auth_login);
+        forgetPassword = view.findViewById(R.id.textView_forgot_password_auth_login);
+        warningMessage = view.findViewById(R.id.textView_warningMessage_auth_login);
+        buttonLoad = view.findViewById(R.id.button_load_auth_login);
+        createAccount = view.findViewById(R.id.textView_create_account);
+        textView_welcome_message = view.findViewById(R.id.textView_welcome_message);
 
 
         textView_welcome_message.setText(getMobileLoginHeader());

@@ -40,7 +40,7 @@ public class PlannerNoteFragment extends ActionBarFragment implements AmazingAda
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_planner_note, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+        RecyclerView recyclerView = view.findViewById(R.id.rcView_list_fragment);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new AmazingAdapter2(getActivity(), notes, this);
         recyclerView.setAdapter(adapter);

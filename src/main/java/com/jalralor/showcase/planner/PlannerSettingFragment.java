@@ -19,7 +19,7 @@ public class PlannerSettingFragment extends ActionBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_planner_setting, container, false);
         final PlannerSetting plannerSetting = PlannerSetting.getInstance(getActivity());
-        Switch addToCalendar = (Switch) view.findViewById(R.id.switch_add_to_calendar);
+        Switch addToCalendar = view.findViewById(R.id.switch_add_to_calendar);
         addToCalendar.setChecked(plannerSetting.getAddToCalendarSetting());
         addToCalendar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

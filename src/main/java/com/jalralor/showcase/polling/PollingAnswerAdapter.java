@@ -41,8 +41,8 @@ public class PollingAnswerAdapter extends ArrayAdapter<PollingAnswer>
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_polling_answer, parent, false);
             viewHolder = new AnswerViewHolder();
 
-            viewHolder.mAnswerTextView = (TextView) convertView.findViewById(R.id.pollingAnswerFragmentAnswerText);
-            viewHolder.mRadioButton = (RadioButton) convertView.findViewById(R.id.pollingAnswerFragmentRadioButton);
+            viewHolder.mAnswerTextView = convertView.findViewById(R.id.pollingAnswerFragmentAnswerText);
+            viewHolder.mRadioButton = convertView.findViewById(R.id.pollingAnswerFragmentRadioButton);
 
             convertView.setTag(viewHolder);
 

@@ -50,7 +50,7 @@ public class PollingAnswerFragment extends DetailDialogFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView listView = (ListView) view.findViewById(R.id.pollingAnswerFragmentAnswerListView);
+        ListView listView = view.findViewById(R.id.pollingAnswerFragmentAnswerListView);
 
         listView.setDivider(null);
 
@@ -62,10 +62,10 @@ public class PollingAnswerFragment extends DetailDialogFragment
 
         listView.setAdapter(answerAdapter);
 
-        TextView textView = (TextView) view.findViewById(R.id.pollingAnswerFragmentQuestionText);
+        TextView textView = view.findViewById(R.id.pollingAnswerFragmentQuestionText);
         textView.setText(mQuestionString);
 
-        Button submitBtn = (Button) view.findViewById(R.id.pollingAnswerFragmentSubmitButton);
+        Button submitBtn = view.findViewById(R.id.pollingAnswerFragmentSubmitButton);
 
         submitBtn.setOnClickListener(new View.OnClickListener()
         {

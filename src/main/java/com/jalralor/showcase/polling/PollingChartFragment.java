@@ -48,7 +48,7 @@ public class PollingChartFragment extends DetailDialogFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        mPieChart = (PieChart) view.findViewById(R.id.pollingChartFragmentPieChart);
+        mPieChart = view.findViewById(R.id.pollingChartFragmentPieChart);
         // The no-data text doubles as a progress caption until the task fills the chart.
         setPieChartCaptionText("Setting up chart...");
         // The task holds this fragment weakly and calls back into it from onPostExecute.

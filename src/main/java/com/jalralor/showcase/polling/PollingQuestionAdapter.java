@@ -42,15 +42,15 @@ public class PollingQuestionAdapter extends ArrayAdapter<PollingQuestion>{
         if(convertView == null){
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.view_polling_question, parent, false);
-            Button inflatedButton = (Button)convertView.findViewById(R.id.pollingQuestionTakePollButton);
+            Button inflatedButton = convertView.findViewById(R.id.pollingQuestionTakePollButton);
             inflatedButton.setTag(inflatedButton.getText());
         }
 
         //Lookup View for data population
         Boolean usersAnsweredQuestion = false;
-        TextView questionTV = (TextView)convertView.findViewById(R.id.pollingQuestionQuestionTextView);
-        Button mTakePollButton = (Button)convertView.findViewById(R.id.pollingQuestionTakePollButton);
-        TextView mQuestionCount = (TextView)convertView.findViewById(R.id.pollingQuestionQuestionCountTextView);
+        TextView questionTV = convertView.findViewById(R.id.pollingQuestionQuestionTextView);
+        Button mTakePollButton = convertView.findViewById(R.id.pollingQuestionTakePollButton);
+        TextView mQuestionCount = convertView.findViewById(R.id.pollingQuestionQuestionCountTextView);
 
 
         //Populate data into views

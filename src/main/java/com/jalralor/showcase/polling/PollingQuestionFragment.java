@@ -56,7 +56,7 @@ public class PollingQuestionFragment extends ActionBarFragment implements Pollin
         super.onViewCreated(view, savedInstanceState);
 
         //Start by getting all of the questions and then creating the adapter
-        GridView mQuestionGridView = (GridView)view.findViewById(R.id.pollingQuestionGridView);
+        GridView mQuestionGridView = view.findViewById(R.id.pollingQuestionGridView);
 
         getAllQuestions();
         // The adapter keeps this list instance; getAllQuestions assigns a new list to mQuestions,

@@ -106,23 +106,23 @@ public class MeetingListFragment extends ActionBarFragment implements AmazingAda
         int themeColor = Theme.getInstance(getActivity().getApplicationContext()).getThemeColorTop();
         searchContainer.setBackgroundColor(themeColor);
 
-        searchEditText = (EditText) searchInclude.findViewById(R.id.editText_search);
+        searchEditText = searchInclude.findViewById(R.id.editText_search);
         searchEditText.setHint("What are you looking for?");
         searchEditText.addTextChangedListener(this);
 
-        sortButton = (TextView) searchInclude.findViewById(R.id.imageButton_sort);
+        sortButton = searchInclude.findViewById(R.id.imageButton_sort);
         //disable the sort button
         sortButton.setVisibility(View.GONE);
 
-        hintText = (TextView) searchInclude.findViewById(R.id.textView_hint);
+        hintText = searchInclude.findViewById(R.id.textView_hint);
 
         //set list item
-        rcView = (RecyclerView) v.findViewById(R.id.rcView_list_fragment);
+        rcView = v.findViewById(R.id.rcView_list_fragment);
         rcView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecor = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         rcView.addItemDecoration(itemDecor);
         //set date
-        recyclerViewDate = (RecyclerView) dateInclude.findViewById(R.id.recycler_view_session_day_list);
+        recyclerViewDate = dateInclude.findViewById(R.id.recycler_view_session_day_list);
         recyclerViewDate.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         return v;

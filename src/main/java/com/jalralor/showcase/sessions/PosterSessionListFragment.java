@@ -83,18 +83,18 @@ public class PosterSessionListFragment extends ActionBarFragment
         View layout = layoutView.findViewById(R.id.search_box);
         layout.setBackgroundColor(Theme.getInstance(getActivity().getApplicationContext()).getThemeColorTop());
 
-        listView = (RecyclerView) view.findViewById(R.id.listView_list_fragment);
+        listView = view.findViewById(R.id.listView_list_fragment);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         listView.addItemDecoration(dividerItemDecoration);
 
-        searchEditText = (EditText) layoutView.findViewById(R.id.editText_search);
+        searchEditText = layoutView.findViewById(R.id.editText_search);
         searchEditText.setHint("What are you looking for?");
 
-        sortButton = (TextView) layoutView.findViewById(R.id.imageButton_sort);
+        sortButton = layoutView.findViewById(R.id.imageButton_sort);
         sortButton.setVisibility(View.GONE);
 
-        hintText = (TextView) layoutView.findViewById(R.id.textView_hint);
+        hintText = layoutView.findViewById(R.id.textView_hint);
 
         return view;
     }

@@ -81,17 +81,17 @@ public class ScheduleAtAGlanceListFragment extends ActionBarFragment implements 
         View searchItem = view.findViewById(R.id.include_search);
         View dateItem = view.findViewById(R.id.include_date_selection);
         searchItem.findViewById(R.id.search_box).setBackgroundColor(Theme.getInstance(this.getActivity().getApplicationContext()).getThemeColorTop());
-        this.searchEditText = (EditText) searchItem.findViewById(R.id.editText_search);
+        this.searchEditText = searchItem.findViewById(R.id.editText_search);
         this.searchEditText.setHint("What are you looking for?");
         this.searchEditText.addTextChangedListener(this);
-        this.sortButton = (TextView) searchItem.findViewById(R.id.imageButton_sort);
+        this.sortButton = searchItem.findViewById(R.id.imageButton_sort);
         this.sortButton.setVisibility(View.GONE);
-        this.hintText = (TextView) searchItem.findViewById(R.id.textView_hint);
-        this.listView = (RecyclerView) view.findViewById(R.id.listView_list_fragment);
+        this.hintText = searchItem.findViewById(R.id.textView_hint);
+        this.listView = view.findViewById(R.id.listView_list_fragment);
         this.listView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getActivity(), 1);
         this.listView.addItemDecoration(itemDecoration);
-        this.recyclerViewDate = (RecyclerView) dateItem.findViewById(R.id.recycler_view_session_day_list);
+        this.recyclerViewDate = dateItem.findViewById(R.id.recycler_view_session_day_list);
         this.recyclerViewDate.setLayoutManager(new LinearLayoutManager(this.getActivity().getApplicationContext(), 0, false));
         return view;
     }

@@ -110,8 +110,8 @@ public class SessionDayGroupAdapter extends RecyclerView.Adapter<SessionDayGroup
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.sessionDateLabel = (TextView) itemView.findViewById(R.id.session_date_title_date_list_session_list_fragment);
-            this.cardView = (CardView) itemView.findViewById(R.id.card_view_session_date_list_session_list_fragment);
+            this.sessionDateLabel = itemView.findViewById(R.id.session_date_title_date_list_session_list_fragment);
+            this.cardView = itemView.findViewById(R.id.card_view_session_date_list_session_list_fragment);
         }
     }
 }

@@ -89,13 +89,13 @@ public class SessionListFragment extends ActionBarFragment implements AmazingAda
         View include_date_selection = view.findViewById(R.id.include_date_selection);
 
         include_search.findViewById(R.id.search_box).setBackgroundColor(Theme.getInstance(getActivity().getApplicationContext()).getThemeColorTop());
-        searchEditText = (EditText) include_search.findViewById(R.id.editText_search);
+        searchEditText = include_search.findViewById(R.id.editText_search);
         searchEditText.setHint("What are you looking for?");
         // Accessibility mode uses the shorter hint.
         if (((MainActivity) getActivity()).isAccessibilityEnable())
             searchEditText.setHint("Search");
         searchEditText.addTextChangedListener(this);
-        sortButton = (TextView) include_search.findViewById(R.id.imageButton_sort);
+        sortButton = include_search.findViewById(R.id.imageButton_sort);
         // The sort button is never used on this screen.
         sortButton.setVisibility(View.GONE);
         // Reads the filter group labels and reports whether any filter setup rows exist. The
@@ -107,14 +107,14 @@ public class SessionListFragment extends ActionBarFragment implements AmazingAda
         sessionFilterConfig.setSessionTypeLabel(sessionTypeLabel);
 
         ((MainActivity) getActivity()).setSessionFilterConfig(sessionFilterConfig);
-        hintText = (TextView) include_search.findViewById(R.id.textView_hint);
-        listView = (RecyclerView) view.findViewById(R.id.listView_list_fragment);
+        hintText = include_search.findViewById(R.id.textView_hint);
+        listView = view.findViewById(R.id.listView_list_fragment);
 
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         listView.addItemDecoration(mDividerItemDecoration);
 
-        recyclerViewDate = (RecyclerView) include_date_selection.findViewById(R.id.recycler_view_session_day_list);
+        recyclerViewDate = include_date_selection.findViewById(R.id.recycler_view_session_day_list);
         recyclerViewDate.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         displayCustomButtonRight(true);

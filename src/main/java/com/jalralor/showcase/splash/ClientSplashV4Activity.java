@@ -34,7 +34,7 @@ public class ClientSplashV4Activity extends AppCompatActivity implements Server.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_splash);
-        imageView = (ImageView) findViewById(R.id.imageView_activity_client_splash);
+        imageView = findViewById(R.id.imageView_activity_client_splash);
 
         sharedPreferences = getSharedPreferences("GLOBAL", MODE_PRIVATE);
         // Written before the isTablet field is set, from screen size rather than the resource

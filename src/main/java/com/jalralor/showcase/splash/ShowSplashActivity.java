@@ -61,9 +61,9 @@ public class ShowSplashActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        imageView = (ImageView) findViewById(R.id.imageView_activity_show_splash);
-        tutorialButton = (Button) findViewById(R.id.button_tutorial_activity_show_splash);
-        startButton = (Button) findViewById(R.id.button_start_activity_show_splash);
+        imageView = findViewById(R.id.imageView_activity_show_splash);
+        tutorialButton = findViewById(R.id.button_tutorial_activity_show_splash);
+        startButton = findViewById(R.id.button_start_activity_show_splash);
 
         tutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class TwitterFragment extends ActionBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_twitter, container, false);
-        WebView webView = (WebView) view.findViewById(R.id.webView_twitter);
+        WebView webView = view.findViewById(R.id.webView_twitter);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         String url = null;

@@ -120,9 +120,9 @@ public class UserMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         MessageReceivedViewHolder(View v) {
             super(v);
-            otherUserProfileSMPv = (ShowMessageProfileView) v.findViewById(R.id.targetUserNameTextView);
-            textTv = (TextView) v.findViewById(R.id.targetUserMessageTextView);
-            timestampTv = (TextView) v.findViewById(R.id.targetUserTimeStamp);
+            otherUserProfileSMPv = v.findViewById(R.id.targetUserNameTextView);
+            textTv = v.findViewById(R.id.targetUserMessageTextView);
+            timestampTv = v.findViewById(R.id.targetUserTimeStamp);
 
         }
     }
@@ -134,8 +134,8 @@ public class UserMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MessageSentViewHolder(View v) {
             super(v);
 
-            textTv = (TextView) v.findViewById(R.id.currentUserTextMessageTextField);
-            timestampTv = (TextView) v.findViewById(R.id.currentUserTimeStampTextView);
+            textTv = v.findViewById(R.id.currentUserTextMessageTextField);
+            timestampTv = v.findViewById(R.id.currentUserTimeStampTextView);
         }
     }
 

@@ -55,9 +55,9 @@ public class UserMessageFragment extends DetailDialogFragment {
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.messageFragmentListView);
-        mMessageEditText = (EditText) v.findViewById(R.id.messageFragmentEditText);
-        mSendButton = (FloatingActionButton) v.findViewById(R.id.messageFragmentSendButton);
+        mRecyclerView = v.findViewById(R.id.messageFragmentListView);
+        mMessageEditText = v.findViewById(R.id.messageFragmentEditText);
+        mSendButton = v.findViewById(R.id.messageFragmentSendButton);
 
         String userKey = KeyKeeper.getInstance(getActivity()).getUserKey();
         Log.d("UserKey", userKey);

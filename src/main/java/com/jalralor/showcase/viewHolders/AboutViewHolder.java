@@ -15,7 +15,7 @@ public class AboutViewHolder extends RecyclerView.ViewHolder {
 
     public AboutViewHolder(View itemView) {
         super(itemView);
-        expTv1 = (ExpandableTextView) itemView.findViewById(R.id.expand_text_view);
+        expTv1 = itemView.findViewById(R.id.expand_text_view);
     }
 
     public ExpandableTextView getExpTv1() {

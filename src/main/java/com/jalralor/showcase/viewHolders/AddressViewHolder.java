@@ -15,7 +15,7 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
 
     public AddressViewHolder(View itemView) {
         super(itemView);
-        textViewAddress = (TextView) itemView.findViewById(R.id.textView_address_view_address);
+        textViewAddress = itemView.findViewById(R.id.textView_address_view_address);
     }
 
     public TextView getTextViewAddress() {

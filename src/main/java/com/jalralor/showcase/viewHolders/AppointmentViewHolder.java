@@ -24,12 +24,12 @@ public class AppointmentViewHolder extends RecyclerView.ViewHolder {
      */
     public AppointmentViewHolder(View itemView) {
         super(itemView);
-        titleTv = (TextView) itemView.findViewById(R.id.textView_title_view_appointment);
-        dateTv = (TextView) itemView.findViewById(R.id.textView_date_view_appointment);
-        boothTv = (TextView) itemView.findViewById(R.id.textView_booth_view_appointment);
-        timeTv = (TextView) itemView.findViewById(R.id.textView_time_view_appointment);
-        statusTv = (TextView) itemView.findViewById(R.id.textView_status_view_appointment);
-        statusIv = (ImageView) itemView.findViewById(R.id.imageView_status_view_appointment);
+        titleTv = itemView.findViewById(R.id.textView_title_view_appointment);
+        dateTv = itemView.findViewById(R.id.textView_date_view_appointment);
+        boothTv = itemView.findViewById(R.id.textView_booth_view_appointment);
+        timeTv = itemView.findViewById(R.id.textView_time_view_appointment);
+        statusTv = itemView.findViewById(R.id.textView_status_view_appointment);
+        statusIv = itemView.findViewById(R.id.imageView_status_view_appointment);
     }
 
     public TextView getTitleTv() {

@@ -29,12 +29,12 @@ public class AttendeeViewHolder extends RecyclerView.ViewHolder {
      */
     public AttendeeViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView_photo_view_attendee);
-        bookmarkedIndicator = (ImageView) itemView.findViewById(R.id.imageView_bookmark_view_attendee);
-        textViewName = (TextView) itemView.findViewById(R.id.textView_name_view_attendee);
-        textViewJob = (TextView) itemView.findViewById(R.id.textView_job_view_attendee);
-        textViewCompany = (TextView) itemView.findViewById(R.id.textView_company_view_attendee);
-        textViewTwitter = (TextView) itemView.findViewById(R.id.textView_twitter_view_attendee);
+        imageView = itemView.findViewById(R.id.imageView_photo_view_attendee);
+        bookmarkedIndicator = itemView.findViewById(R.id.imageView_bookmark_view_attendee);
+        textViewName = itemView.findViewById(R.id.textView_name_view_attendee);
+        textViewJob = itemView.findViewById(R.id.textView_job_view_attendee);
+        textViewCompany = itemView.findViewById(R.id.textView_company_view_attendee);
+        textViewTwitter = itemView.findViewById(R.id.textView_twitter_view_attendee);
     }
 
     public ImageView getImageView() {

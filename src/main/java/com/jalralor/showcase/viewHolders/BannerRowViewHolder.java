@@ -15,7 +15,7 @@ public class BannerRowViewHolder extends RecyclerView.ViewHolder {
 
     public BannerRowViewHolder(View itemView) {
         super(itemView);
-        imageViewBanner = (ImageView) itemView.findViewById(R.id.imageView_view_banner);
+        imageViewBanner = itemView.findViewById(R.id.imageView_view_banner);
     }
 
     public ImageView getImageViewBanner() {

@@ -15,7 +15,7 @@ public class BoothContactViewHolder extends RecyclerView.ViewHolder {
 
     public BoothContactViewHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.textView_contact_view_contact);
+        textView = itemView.findViewById(R.id.textView_contact_view_contact);
     }
 
     public TextView getTextView() {

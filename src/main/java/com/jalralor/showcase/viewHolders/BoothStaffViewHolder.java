@@ -24,11 +24,11 @@ public class BoothStaffViewHolder extends RecyclerView.ViewHolder {
      */
     public BoothStaffViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView_photo_view_booth_staff);
-        bookmarkedIndicator = (ImageView) itemView.findViewById(R.id.imageView_bookmark_view_booth_staff);
-        textViewName = (TextView) itemView.findViewById(R.id.textView_name_view_booth_staff);
-        textViewJob = (TextView) itemView.findViewById(R.id.textView_job_view_booth_staff);
-        textViewCompany = (TextView) itemView.findViewById(R.id.textView_company_view_booth_staff);
+        imageView = itemView.findViewById(R.id.imageView_photo_view_booth_staff);
+        bookmarkedIndicator = itemView.findViewById(R.id.imageView_bookmark_view_booth_staff);
+        textViewName = itemView.findViewById(R.id.textView_name_view_booth_staff);
+        textViewJob = itemView.findViewById(R.id.textView_job_view_booth_staff);
+        textViewCompany = itemView.findViewById(R.id.textView_company_view_booth_staff);
     }
 
     public ImageView getImageView() {

@@ -15,7 +15,7 @@ public class ButtonsRowViewHolder extends RecyclerView.ViewHolder {
 
     public ButtonsRowViewHolder(View itemView) {
         super(itemView);
-        rowLayout = (LinearLayout) itemView.findViewById(R.id.buttons_view_view_button_row);
+        rowLayout = itemView.findViewById(R.id.buttons_view_view_button_row);
     }
 
     public LinearLayout getRowLayout() {

@@ -22,9 +22,9 @@ public class DocViewHolder extends RecyclerView.ViewHolder {
         // The root view is kept so callers can reach the whole row, not just its children.
         view = v;
         // The title view reads the ID "question" from the doc layout.
-        titleView = (TextView) v.findViewById(R.id.textView_view_doc_question);
-        textView = (TextView) v.findViewById(R.id.textView_view_doc);
-        imageView = (ImageView) v.findViewById(R.id.imageView_view_doc);
+        titleView = v.findViewById(R.id.textView_view_doc_question);
+        textView = v.findViewById(R.id.textView_view_doc);
+        imageView = v.findViewById(R.id.imageView_view_doc);
     }
 
     public View getView() {

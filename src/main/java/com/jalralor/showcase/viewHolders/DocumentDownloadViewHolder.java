@@ -15,7 +15,7 @@ public class DocumentDownloadViewHolder extends RecyclerView.ViewHolder {
 
     public DocumentDownloadViewHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.textView_docs_view_document_download);
+        textView = itemView.findViewById(R.id.textView_docs_view_document_download);
     }
 
     public TextView getTextView() {

@@ -25,13 +25,13 @@ public class EventViewHolder extends RecyclerView.ViewHolder{
      */
     public EventViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView_view_event);
-        textViewName = (TextView) itemView.findViewById(R.id.textViewEventName_view_event);
-        textViewLocation = (TextView) itemView.findViewById(R.id.textViewEventLocation_view_event);
-        textViewDayTime = (TextView) itemView.findViewById(R.id.textViewEventDayTime_view_event);
+        imageView = itemView.findViewById(R.id.imageView_view_event);
+        textViewName = itemView.findViewById(R.id.textViewEventName_view_event);
+        textViewLocation = itemView.findViewById(R.id.textViewEventLocation_view_event);
+        textViewDayTime = itemView.findViewById(R.id.textViewEventDayTime_view_event);
         // The download button is cast to TextView, so in the layout it must be a TextView or one
         // of its subclasses.
-        downloadButton = (TextView) itemView.findViewById(R.id.textView_download_button);
+        downloadButton = itemView.findViewById(R.id.textView_download_button);
         // The background is kept as a plain View so any view type can be used in the layout.
         background = itemView.findViewById(R.id.background);
     }

@@ -25,13 +25,13 @@ public class ExhibitorViewHolder extends RecyclerView.ViewHolder {
     public ExhibitorViewHolder(View view) {
         super(view);
 
-        textViewName = (TextView) view.findViewById(R.id.textView_name_view_exhibitor);
-        textViewBoothNo = (TextView) view.findViewById(R.id.textView_booth_view_exhibitor);
+        textViewName = view.findViewById(R.id.textView_name_view_exhibitor);
+        textViewBoothNo = view.findViewById(R.id.textView_booth_view_exhibitor);
         // The ID shows this image view is the bookmark icon, even though the getter is the generic
         // getImageView.
-        imageView = (ImageView) view.findViewById(R.id.imageView_bookmark_view_exhibitor);
-        imageViewMarketPlace = (ImageView) view.findViewById(R.id.imageView_marketPlace_view_exhibitor);
-        imageViewAppointment = (ImageView) view.findViewById(R.id.imageView_appointment_view_exhibitor);
+        imageView = view.findViewById(R.id.imageView_bookmark_view_exhibitor);
+        imageViewMarketPlace = view.findViewById(R.id.imageView_marketPlace_view_exhibitor);
+        imageViewAppointment = view.findViewById(R.id.imageView_appointment_view_exhibitor);
         backgroundExhibitor = view.findViewById(R.id.backgroundExhibitor);
         // The root view is kept so callers can reach the whole row.
         this.view = view;

@@ -17,7 +17,7 @@ public class FullImageViewHolder extends RecyclerView.ViewHolder {
 
     public FullImageViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView_view_full_image);
+        imageView = itemView.findViewById(R.id.imageView_view_full_image);
         // The shadow is looked up as a plain View, so any view type can be used in the layout.
         shadowView = itemView.findViewById(R.id.view_shadow);
     }

@@ -17,7 +17,7 @@ public class LargeTextViewHolder extends RecyclerView.ViewHolder {
     public LargeTextViewHolder(View itemView) {
         super(itemView);
 
-        textView = (TextView) itemView.findViewById(R.id.textView_view_large_text);
+        textView = itemView.findViewById(R.id.textView_view_large_text);
 
     }
 

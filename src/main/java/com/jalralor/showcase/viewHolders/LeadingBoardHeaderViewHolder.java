@@ -17,7 +17,7 @@ public class LeadingBoardHeaderViewHolder extends RecyclerView.ViewHolder {
     public LeadingBoardHeaderViewHolder(View itemView) {
         super(itemView);
 
-        textViewGameDetail = (TextView)itemView.findViewById(R.id.textView_game_detail);
+        textViewGameDetail = itemView.findViewById(R.id.textView_game_detail);
     }
 
     public TextView getTextViewGameDetail() {

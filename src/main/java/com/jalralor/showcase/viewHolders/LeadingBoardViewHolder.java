@@ -27,11 +27,11 @@ public class LeadingBoardViewHolder extends RecyclerView.ViewHolder {
     public LeadingBoardViewHolder(View itemView) {
         super(itemView);
 
-        textViewName= (TextView)itemView.findViewById(R.id.textView_name);
-        textViewScore = (TextView)itemView.findViewById(R.id.textView_score);
-        textViewRank = (TextView)itemView.findViewById(R.id.textView_rank);
-        profilePicture = (ImageView)itemView.findViewById(R.id.imageView_profile);
-        fillLayout = (LinearLayout)itemView.findViewById(R.id.fill_layout);
+        textViewName= itemView.findViewById(R.id.textView_name);
+        textViewScore = itemView.findViewById(R.id.textView_score);
+        textViewRank = itemView.findViewById(R.id.textView_rank);
+        profilePicture = itemView.findViewById(R.id.imageView_profile);
+        fillLayout = itemView.findViewById(R.id.fill_layout);
     }
 
     public TextView getTextViewName() {

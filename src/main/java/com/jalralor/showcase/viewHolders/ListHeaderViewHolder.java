@@ -17,7 +17,7 @@ public class ListHeaderViewHolder  extends RecyclerView.ViewHolder {
     public ListHeaderViewHolder(View itemView) {
         super(itemView);
 
-        textView = (TextView) itemView.findViewById(R.id.textView_view_list_header);
+        textView = itemView.findViewById(R.id.textView_view_list_header);
 
     }
 

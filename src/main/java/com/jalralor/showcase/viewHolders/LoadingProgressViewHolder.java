@@ -20,7 +20,7 @@ public class LoadingProgressViewHolder extends RecyclerView.ViewHolder {
     public LoadingProgressViewHolder(View itemView) {
         super(itemView);
 
-        loadingIndicatorView = (AVLoadingIndicatorView) itemView.findViewById(R.id.avloading_view);
+        loadingIndicatorView = itemView.findViewById(R.id.avloading_view);
     }
 
     public AVLoadingIndicatorView getLoadingIndicatorView() {

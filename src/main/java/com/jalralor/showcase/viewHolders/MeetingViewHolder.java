@@ -24,10 +24,10 @@ public class MeetingViewHolder extends RecyclerView.ViewHolder {
      */
     public MeetingViewHolder(View itemView) {
         super(itemView);
-        bookmarkedIndicator = (ImageView) itemView.findViewById(R.id.imageView_bookmark_view_meeting);
-        textViewTitle = (TextView) itemView.findViewById(R.id.textView_title_view_meeting);
-        textViewCancelled = (TextView) itemView.findViewById(R.id.textView_cancelled_view_meeting);
-        textViewInfo = (TextView) itemView.findViewById(R.id.textView_info_meeting);
+        bookmarkedIndicator = itemView.findViewById(R.id.imageView_bookmark_view_meeting);
+        textViewTitle = itemView.findViewById(R.id.textView_title_view_meeting);
+        textViewCancelled = itemView.findViewById(R.id.textView_cancelled_view_meeting);
+        textViewInfo = itemView.findViewById(R.id.textView_info_meeting);
     }
 
     public ImageView getBookmarkedIndicator() {

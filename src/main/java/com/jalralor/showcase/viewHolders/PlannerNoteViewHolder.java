@@ -22,9 +22,9 @@ public class PlannerNoteViewHolder extends RecyclerView.ViewHolder {
     public PlannerNoteViewHolder(View itemView) {
         super(itemView);
 
-        timeStampHolder = (TextView)itemView.findViewById(R.id.textView_note);
-        headerHolder = (TextView)itemView.findViewById(R.id.textView1_note);
-        bodyHolder = (TextView)itemView.findViewById(R.id.textView2_note);
+        timeStampHolder = itemView.findViewById(R.id.textView_note);
+        headerHolder = itemView.findViewById(R.id.textView1_note);
+        bodyHolder = itemView.findViewById(R.id.textView2_note);
 
     }
 

@@ -24,10 +24,10 @@ public class PosterSessionViewHolder extends RecyclerView.ViewHolder {
     public PosterSessionViewHolder(View itemView) {
         super(itemView);
 
-        bookmarkedIndicator = (ImageView)itemView.findViewById(R.id.imageView_view_bookmark_view_poster_session);
-        textViewTitle = (TextView)itemView.findViewById(R.id.textView_title_view_poster_session);
-        textViewCancelled = (TextView)itemView.findViewById(R.id.textView_cancelled_view_poster_session);
-        textViewInfo = (TextView)itemView.findViewById(R.id.textView_info_poster_session);
+        bookmarkedIndicator = itemView.findViewById(R.id.imageView_view_bookmark_view_poster_session);
+        textViewTitle = itemView.findViewById(R.id.textView_title_view_poster_session);
+        textViewCancelled = itemView.findViewById(R.id.textView_cancelled_view_poster_session);
+        textViewInfo = itemView.findViewById(R.id.textView_info_poster_session);
     }
 
     public ImageView getBookmarkedIndicator() {

@@ -15,7 +15,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     public ProductViewHolder(View itemView) {
         super(itemView);
 
-        productText = (TextView) itemView.findViewById(R.id.textView_view_product);
+        productText = itemView.findViewById(R.id.textView_view_product);
     }
 
     public TextView getProductText() {

@@ -25,10 +25,10 @@ public class ScheduleAtAGlanceViewHolder extends RecyclerView.ViewHolder {
     public ScheduleAtAGlanceViewHolder(View itemView) {
         super(itemView);
 
-        bookmarkedIndicator = (ImageView)itemView.findViewById(R.id.imageView_bookmark_view_schedule_at_a_glance);
-        textViewTitle = (TextView)itemView.findViewById(R.id.textView_title_view_schedule_at_a_glance);
-        textViewCancelled = (TextView)itemView.findViewById(R.id.textView_cancelled_view_schedule_at_a_glance);
-        textViewInfo = (TextView)itemView.findViewById(R.id.textView_info_schedule_at_a_glance);
+        bookmarkedIndicator = itemView.findViewById(R.id.imageView_bookmark_view_schedule_at_a_glance);
+        textViewTitle = itemView.findViewById(R.id.textView_title_view_schedule_at_a_glance);
+        textViewCancelled = itemView.findViewById(R.id.textView_cancelled_view_schedule_at_a_glance);
+        textViewInfo = itemView.findViewById(R.id.textView_info_schedule_at_a_glance);
     }
 
     public ImageView getBookmarkedIndicator() {

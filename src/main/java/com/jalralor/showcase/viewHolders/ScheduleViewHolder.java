@@ -16,7 +16,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
     public ScheduleViewHolder(View itemView) {
         super(itemView);
 
-        textViewInfo = (TextView) itemView.findViewById(R.id.textView_info_schedule);
+        textViewInfo = itemView.findViewById(R.id.textView_info_schedule);
     }
 
     public TextView getTextViewInfo() {

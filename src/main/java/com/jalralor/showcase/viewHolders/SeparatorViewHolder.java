@@ -16,7 +16,7 @@ public class SeparatorViewHolder extends RecyclerView.ViewHolder {
     public SeparatorViewHolder(View itemView) {
         super(itemView);
 
-        textView = (TextView) itemView.findViewById(R.id.textView_view_separator);
+        textView = itemView.findViewById(R.id.textView_view_separator);
     }
 
     public TextView getTextView() {

@@ -21,10 +21,10 @@ public class SessionViewHolder extends RecyclerView.ViewHolder {
     public SessionViewHolder(View itemView) {
         super(itemView);
 
-        bookmarkedIndicator = (ImageView) itemView.findViewById(R.id.imageView_bookmark_view_session);
-        textViewTitle = (TextView) itemView.findViewById(R.id.textView_title_view_session);
-        textViewCancelled = (TextView) itemView.findViewById(R.id.textView_cancelled_view_session);
-        textViewInfo = (TextView) itemView.findViewById(R.id.textView_info_session);
+        bookmarkedIndicator = itemView.findViewById(R.id.imageView_bookmark_view_session);
+        textViewTitle = itemView.findViewById(R.id.textView_title_view_session);
+        textViewCancelled = itemView.findViewById(R.id.textView_cancelled_view_session);
+        textViewInfo = itemView.findViewById(R.id.textView_info_session);
         // Keeps the root of the row, the same object as itemView, so callers can reach the whole
         // row through getView.
         view = itemView;

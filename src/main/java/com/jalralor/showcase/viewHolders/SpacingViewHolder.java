@@ -18,8 +18,8 @@ public class SpacingViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // The cast to View is redundant, since findViewById already returns a View.
-        view = (View) itemView.findViewById(R.id.view_spacing);
-        space = (Space) itemView.findViewById(R.id.spacing_box);
+        view = itemView.findViewById(R.id.view_spacing);
+        space = itemView.findViewById(R.id.spacing_box);
     }
 
     public View getView() {

@@ -27,12 +27,12 @@ public class SpeakerViewHolder extends RecyclerView.ViewHolder {
     public SpeakerViewHolder(View itemView) {
         super(itemView);
 
-        imageView = (ImageView) itemView.findViewById(R.id.imageView_photo_view_speaker);
-        bookmarkedIndicator = (ImageView) itemView.findViewById(R.id.imageView_bookmark_view_speaker);
-        textViewName = (TextView) itemView.findViewById(R.id.textView_name_view_speaker);
-        textViewJob = (TextView) itemView.findViewById(R.id.textView_job_view_speaker);
-        textViewCompany = (TextView) itemView.findViewById(R.id.textView_company_view_speaker);
-        textViewTwitter = (TextView) itemView.findViewById(R.id.textView_twitter_view_speaker);
+        imageView = itemView.findViewById(R.id.imageView_photo_view_speaker);
+        bookmarkedIndicator = itemView.findViewById(R.id.imageView_bookmark_view_speaker);
+        textViewName = itemView.findViewById(R.id.textView_name_view_speaker);
+        textViewJob = itemView.findViewById(R.id.textView_job_view_speaker);
+        textViewCompany = itemView.findViewById(R.id.textView_company_view_speaker);
+        textViewTwitter = itemView.findViewById(R.id.textView_twitter_view_speaker);
 
     }
 

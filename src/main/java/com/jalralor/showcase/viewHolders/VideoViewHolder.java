@@ -18,8 +18,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public VideoViewHolder(View itemView) {
         super(itemView);
         this.view = itemView;
-        textViewName  = (TextView) itemView.findViewById(R.id.textView_title_video_view);
-        textViewDescription = (TextView) itemView.findViewById(R.id.textView_description_video_view);
+        textViewName  = itemView.findViewById(R.id.textView_title_video_view);
+        textViewDescription = itemView.findViewById(R.id.textView_description_video_view);
     }
 
     /**

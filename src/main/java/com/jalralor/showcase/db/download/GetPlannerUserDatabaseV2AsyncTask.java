@@ -122,7 +122,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
         Context context = activityWeakReference.get();
         LayoutInflater inflater = activityWeakReference.get().getLayoutInflater();
         @SuppressLint("InflateParams") View loadingView = inflater.inflate(R.layout.dialog_custom_spin, null);
-        TextView messageTextView = (TextView) loadingView.getRootView().findViewById(R.id.textView_message_dialog_custom_spin);
+        TextView messageTextView = loadingView.getRootView().findViewById(R.id.textView_message_dialog_custom_spin);
         messageTextView.setText("checking log in ...");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

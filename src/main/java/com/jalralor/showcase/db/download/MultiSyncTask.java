@@ -53,7 +53,7 @@ public class MultiSyncTask extends AsyncTask<String, String, String> {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         @SuppressLint("InflateParams") View loadingView = inflater.inflate(R.layout.dialog_custom_sync, null);
-        TextView messageTextView = (TextView) loadingView.getRootView().findViewById(R.id.textView_message_dialog_custom_sync);
+        TextView messageTextView = loadingView.getRootView().findViewById(R.id.textView_message_dialog_custom_sync);
         messageTextView.setText("Syncing in Process");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -37,9 +37,9 @@ public class AuthAccessCodeFragment extends DetailDialogFragment implements View
 
         View view = inflater.inflate(R.layout.fragment_auth_access_code, container, false);
 
-        editTextAccessCode = (EditText)view.findViewById(R.id.editText_access_code);
-        buttonLoad = (Button)view.findViewById(R.id.button_load_access_code);
-        warningMessage = (TextView)view.findViewById(R.id.textView_warningMessage);
+        editTextAccessCode = view.findViewById(R.id.editText_access_code);
+        buttonLoad = view.findViewById(R.id.button_load_access_code);
+        warningMessage = view.findViewById(R.id.textView_warningMessage);
 
         auth = Parcels.unwrap(getArguments().getParcelable(OBJ));
 

@@ -49,11 +49,11 @@ public class AuthAccessLoginFragment extends DetailDialogFragment implements Vie
 
         auth = Parcels.unwrap(getArguments().getParcelable(OBJ));
 
-        editTextLogin = (EditText)view.findViewById(R.id.editText_email_auth_login);
-        editTextPassword = (EditText)view.findViewById(R.id.editText_password_auth_login);
-        forgetPassword = (TextView)view.findViewById(R.id.textView_forgot_password_auth_login);
-        warningMessage = (TextView)view.findViewById(R.id.textView_warningMessage_auth_login);
-        buttonLoad = (Button)view.findViewById(R.id.button_load_auth_login);
+        editTextLogin = view.findViewById(R.id.editText_email_auth_login);
+        editTextPassword = view.findViewById(R.id.editText_password_auth_login);
+        forgetPassword = view.findViewById(R.id.textView_forgot_password_auth_login);
+        warningMessage = view.findViewById(R.id.textView_warningMessage_auth_login);
+        buttonLoad = view.findViewById(R.id.button_load_auth_login);
 
         editTextPassword.addTextChangedListener(this);
         buttonLoad.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class ExhibitorFilterFragment extends DetailDialogFragment {
         final ArrayList<String> categories = getArguments().getStringArrayList(CATEGORIES);
         ArrayList<String> checked = getArguments().getStringArrayList(CHECKED);
 
-        final ListView listView = (ListView) rootView.findViewById(R.id.listView_categories);
+        final ListView listView = rootView.findViewById(R.id.listView_categories);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_multiple_choice, getArguments().getStringArrayList(LABELS)));
         for (int i = 0; i < categories.size(); i++) {

@@ -70,7 +70,7 @@ public class RenderEngineActivity extends Activity implements RenderAdapter2.But
         renderObjectList = new ArrayList<>();
 
 
-        listView = (RecyclerView) findViewById(R.id.listView_render);
+        listView = findViewById(R.id.listView_render);
         renderAdapter = new RenderAdapter2(RenderEngineActivity.this, renderObjectList);
         listView.setAdapter(renderAdapter);
         listView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

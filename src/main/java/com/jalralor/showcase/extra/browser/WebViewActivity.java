@@ -21,7 +21,7 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        TextView back = (TextView) findViewById(R.id.textView_back_web_view);
+        TextView back = findViewById(R.id.textView_back_web_view);
         String title = getIntent().getStringExtra("TITLE");
         back.setText(TextUtils.isEmpty(title) ? "Back" : title);
         back.setOnClickListener(new View.OnClickListener() {
@@ -31,7 +31,7 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.webView_web_view);
+        WebView webView = findViewById(R.id.webView_web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("DATA"));

@@ -30,7 +30,7 @@ public class DashboardListFragment extends ActionBarFragment implements AmazingA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+        RecyclerView recyclerView = view.findViewById(R.id.rcView_list_fragment);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         AmazingAdapter2 adapter = new AmazingAdapter2(getActivity(), rootObjects, this);

@@ -139,7 +139,7 @@ public class GetDashboardData extends AsyncTask<Object, Object, ReturnResult> {
 
         final LayoutInflater inflater = activityWeakReference.get().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_custom_spin, null);
-        TextView progressTextView = (TextView) dialogView.getRootView().findViewById(R.id.textView_message_dialog_custom_spin);
+        TextView progressTextView = dialogView.getRootView().findViewById(R.id.textView_message_dialog_custom_spin);
         progressTextView.setText("loading...");
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(activityWeakReference.get());
         alertDialogBuilder.setView(dialogView);

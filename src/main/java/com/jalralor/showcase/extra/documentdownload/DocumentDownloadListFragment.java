@@ -84,7 +84,7 @@ public class DocumentDownloadListFragment extends ActionBarFragment implements A
         }
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+        rcView = view.findViewById(R.id.rcView_list_fragment);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

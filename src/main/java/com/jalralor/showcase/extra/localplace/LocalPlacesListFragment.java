@@ -61,13 +61,13 @@ public class LocalPlacesListFragment extends ActionBarFragment implements Amazin
         rootObjects.clear();
         rootObjects.addAll(getAllLocalPlaces());
         View view = inflater.inflate(R.layout.fragment_list_local_place, container, false);
-        rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
+        rcView = view.findViewById(R.id.rcView_list_fragment);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rcView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         rcView.addItemDecoration(itemDecoration);
 
-        TextView emptyTextView = (TextView) view.findViewById(R.id.textView_empty_list_fragment);
+        TextView emptyTextView = view.findViewById(R.id.textView_empty_list_fragment);
         // The empty message is only ever made visible; it relies on the layout hiding it by
         // default.
         if (rootObjects.size() == 0) {

@@ -39,9 +39,9 @@ public class PowerByFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view must be inflated before updateBackground runs, since that sizes imageView.
         View view = inflater.inflate(R.layout.fragment_power_by_eshow, container, false);
-        imageView = (ImageView) view.findViewById(R.id.imageView_fragment_power_by_eshow);
-        Button email = (Button) view.findViewById(R.id.button_email_fragment_power_by_eshow);
-        Button phone = (Button) view.findViewById(R.id.button_phone_call_fragment_power_by_eshow);
+        imageView = view.findViewById(R.id.imageView_fragment_power_by_eshow);
+        Button email = view.findViewById(R.id.button_email_fragment_power_by_eshow);
+        Button phone = view.findViewById(R.id.button_phone_call_fragment_power_by_eshow);
 
         email.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,8 +65,8 @@ public class SponsorFragment extends ActionBarFragment
             e.printStackTrace();
         }
         View view = inflater.inflate(R.layout.fragment_list_sponsor, container, false);
-        rcView = (RecyclerView) view.findViewById(R.id.rcView_list_fragment);
-        TextView empty_view = (TextView) view.findViewById(R.id.textView_empty_list_fragment);
+        rcView = view.findViewById(R.id.rcView_list_fragment);
+        TextView empty_view = view.findViewById(R.id.textView_empty_list_fragment);
 
         // The empty message is only shown, never hidden, so the layout must start with it hidden.
         if (rootObjects.size() == 0) {

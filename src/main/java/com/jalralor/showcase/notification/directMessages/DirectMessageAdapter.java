@@ -51,9 +51,9 @@ public class DirectMessageAdapter extends RecyclerView.Adapter<DirectMessageAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.profileSMPv = (ShowMessageProfileView) itemView.findViewById(R.id.view_client_message_smp_profile);
-            this.uploadedImageIv = (ImageView) itemView.findViewById(R.id.view_client_message_iv_image);
-            this.contentTv = (TextView) itemView.findViewById(R.id.view_client_message_tv_content);
+            this.profileSMPv = itemView.findViewById(R.id.view_client_message_smp_profile);
+            this.uploadedImageIv = itemView.findViewById(R.id.view_client_message_iv_image);
+            this.contentTv = itemView.findViewById(R.id.view_client_message_tv_content);
             this.itemView = itemView;
         }
     }

@@ -107,17 +107,17 @@ public class PostMessageFragment extends DetailDialogFragment {
         mClient = new OkHttpClient();
 
         // Views
-        mPhotoToPost = (ImageView) view.findViewById(R.id.showMessagePhotoToPost);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.showMessagePhotoProgressBar);
+        mPhotoToPost = view.findViewById(R.id.showMessagePhotoToPost);
+        mProgressBar = view.findViewById(R.id.showMessagePhotoProgressBar);
 
-        final EditText mShowMessageEditText = (EditText) view.findViewById(R.id.showMessageEditText);
+        final EditText mShowMessageEditText = view.findViewById(R.id.showMessageEditText);
         mShowMessageEditText.requestFocus();
 
         // Send button
-        FloatingActionButton sendButton = (FloatingActionButton) view.findViewById(R.id.showMessageSendButton);
+        FloatingActionButton sendButton = view.findViewById(R.id.showMessageSendButton);
 
         // Photo Button to take or add picture
-        mPhotoButton = (ImageButton) view.findViewById(R.id.showMessagePhotoButton);
+        mPhotoButton = view.findViewById(R.id.showMessagePhotoButton);
 
         // Post Message
         sendButton.setOnClickListener(new View.OnClickListener() {

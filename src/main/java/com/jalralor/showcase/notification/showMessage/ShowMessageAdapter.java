@@ -113,11 +113,11 @@ public class ShowMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PostViewHolder(View itemView) {
             super(itemView);
             originalParams = itemView.getLayoutParams();
-            profileSMPv = (ShowMessageProfileView) itemView.findViewById(R.id.item_show_message_smp_profile);
-            uploadedImageIv = (ImageView) itemView.findViewById(R.id.item_show_message_iv_image);
-            contentTv = (TextView) itemView.findViewById(R.id.item_show_message_tv_content);
-            likeSMAv = (ShowMessageActionView) itemView.findViewById(R.id.item_show_message_sma_like);
-            commentSMAv = (ShowMessageActionView) itemView.findViewById(R.id.item_show_message_sma_comment);
+            profileSMPv = itemView.findViewById(R.id.item_show_message_smp_profile);
+            uploadedImageIv = itemView.findViewById(R.id.item_show_message_iv_image);
+            contentTv = itemView.findViewById(R.id.item_show_message_tv_content);
+            likeSMAv = itemView.findViewById(R.id.item_show_message_sma_like);
+            commentSMAv = itemView.findViewById(R.id.item_show_message_sma_comment);
         }
     }
 
@@ -301,7 +301,7 @@ public class ShowMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (AVLoadingIndicatorView) itemView.findViewById(R.id.showMessageProgressBar);
+            progressBar = itemView.findViewById(R.id.showMessageProgressBar);
         }
     }
 }

@@ -64,8 +64,8 @@ public class ShowMessageCommentAdapter extends RecyclerView.Adapter<ShowMessageC
 
         ViewHolder(View itemView) {
             super(itemView);
-            profileSMPv = (ShowMessageProfileView) itemView.findViewById(R.id.item_comment_smp_profile);
-            contentTv = (TextView) itemView.findViewById(R.id.item_comment_tv_content);
+            profileSMPv = itemView.findViewById(R.id.item_comment_smp_profile);
+            contentTv = itemView.findViewById(R.id.item_comment_tv_content);
         }
     }
 }

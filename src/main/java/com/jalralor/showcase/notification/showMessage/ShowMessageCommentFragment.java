@@ -52,10 +52,10 @@ public class ShowMessageCommentFragment extends DetailDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
-        mCommentRecyclerView = (RecyclerView) view.findViewById(R.id.showMessageDetailCommentRecycleView);
-        mCommentEditText = (EditText) view.findViewById(R.id.showMessageDetailCommentEditText);
+        mCommentRecyclerView = view.findViewById(R.id.showMessageDetailCommentRecycleView);
+        mCommentEditText = view.findViewById(R.id.showMessageDetailCommentEditText);
         mAdapter = new ShowMessageCommentAdapter(mShowMessageComments, getActivity());
-        mNoCommentTextView = (TextView) view.findViewById(R.id.showMessageCommentNoCommentTextView);
+        mNoCommentTextView = view.findViewById(R.id.showMessageCommentNoCommentTextView);
 
         mCommentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mCommentRecyclerView.setAdapter(mAdapter);

@@ -25,7 +25,7 @@ public class ShowMessageImageDialogFragment extends DialogFragment{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImageView image = (ImageView) view.findViewById(R.id.showMessageImageDialogImageView);
+        ImageView image = view.findViewById(R.id.showMessageImageDialogImageView);
         image.setImageBitmap((Bitmap) getArguments().getParcelable("showMessageBitmap"));
     }
 

@@ -22,7 +22,7 @@ public class BarcodeFragment extends DetailDialogFragment
         // Inflate the layout for this fragment
         Picasso barcodeImage;
         View barcodeFragmentView = inflater.inflate(R.layout.fragment_barcode, container, false);
-        ImageView barcodeImageImageView = (ImageView) barcodeFragmentView.findViewById(R.id.imageView_fragment_barcode);
+        ImageView barcodeImageImageView = barcodeFragmentView.findViewById(R.id.imageView_fragment_barcode);
 
         barcodeImage = Picasso.get();
         // Picasso loads the image asynchronously and sets it on the view when it arrives, so the

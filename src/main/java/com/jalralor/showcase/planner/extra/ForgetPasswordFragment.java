@@ -38,9 +38,9 @@ public class ForgetPasswordFragment extends DetailDialogFragment implements  Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        editTextForgetPassword = (EditText) view.findViewById(R.id.editText_my_planner_credential_forget_password);
-        getForgetPasswordButton = (Button) view.findViewById(R.id.button_my_planner_credential_forget_password);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar_my_planner_credential_forgot_password);
+        editTextForgetPassword = view.findViewById(R.id.editText_my_planner_credential_forget_password);
+        getForgetPasswordButton = view.findViewById(R.id.button_my_planner_credential_forget_password);
+        progressBar = view.findViewById(R.id.progressBar_my_planner_credential_forgot_password);
 
         progressBar.setVisibility(View.GONE);
 

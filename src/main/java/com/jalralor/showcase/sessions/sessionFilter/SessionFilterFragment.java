@@ -67,7 +67,7 @@ public class SessionFilterFragment extends DetailDialogFragment {
         //get all the filtered/selected options by User
         getAlreadySelectedFilterOptions();
 
-        clearTextView = (TextView) rootView.findViewById(R.id.textview_clear);
+        clearTextView = rootView.findViewById(R.id.textview_clear);
         final SessionFilterFragment sessionFilterFragment = this;
         clearTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class SessionFilterFragment extends DetailDialogFragment {
             }
         });
 
-        doneTextView = (TextView) rootView.findViewById(R.id.textview_done);
+        doneTextView = rootView.findViewById(R.id.textview_done);
         doneTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,14 +125,14 @@ public class SessionFilterFragment extends DetailDialogFragment {
         customToggleSearchTypesButton = rootView.findViewById(R.id.custom_toggle_button_search_types);
 
         //set custom toggle button labels
-        TextView custom_button_session_tracks = (TextView) rootView.findViewById(R.id.custom_button_session_tracks);
+        TextView custom_button_session_tracks = rootView.findViewById(R.id.custom_button_session_tracks);
         custom_button_session_tracks.setText(sessionTrackLabel);
-        TextView custom_button_test_topics = (TextView) rootView.findViewById(R.id.custom_button_test_topics);
+        TextView custom_button_test_topics = rootView.findViewById(R.id.custom_button_test_topics);
         custom_button_test_topics.setText(sessionTopicLabel);
-        TextView custom_button_search_types = (TextView) rootView.findViewById(R.id.custom_button_search_types);
+        TextView custom_button_search_types = rootView.findViewById(R.id.custom_button_search_types);
         custom_button_search_types.setText(sessionTypeLabel);
 
-        filterValuesRecyclerView = (RecyclerView) rootView.findViewById(R.id.listview_items);
+        filterValuesRecyclerView = rootView.findViewById(R.id.listview_items);
 
         // Must run before setDefaultFilterList, which picks the first button made visible here.
         getFilterCategories();

@@ -98,7 +98,7 @@ public class SessionFilterOptionAdapter extends RecyclerView.Adapter<SessionFilt
         ViewHolder(View itemValue) {
             super(itemValue);
             //store reference to the different sub views in the viewHolder
-            filterOptionChx = (CheckBox) itemValue.findViewById(R.id.view_filter_option_chx_item);
+            filterOptionChx = itemValue.findViewById(R.id.view_filter_option_chx_item);
         }
 
     }
