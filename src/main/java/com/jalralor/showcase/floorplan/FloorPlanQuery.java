@@ -12,15 +12,12 @@ class FloorPlanQuery {
     static String getLinkKeyForFloorPlan(String showKey) {
         // Keys are joined straight into the quotes, so a key that contains a quote changes the
         // SQL.
-        String query =
-                "Select inv_mast.key_id " +
+        return "Select inv_mast.key_id " +
                 "from SHOW_DB.inv_mast " +
                 "where inv_mast.show_id = '" + showKey + "' " +
                 "and inv_mast.active = 1 " +
                 "and inv_mast.sub_type = 10 " +
                 "and inv_mast.type = 619 ";
-        
-        return query;
     }
 
 
@@ -28,8 +25,7 @@ class FloorPlanQuery {
 	 * Get booth information
 	 */
     static String getBooth(String showKey) {
-        String query =
-                "SELECT inv_mast.title, " +
+        return "SELECT inv_mast.title, " +
                 "inv_mast.key_id, " +
                 "inv_mast.size_x, " +
                 "inv_mast.size_y, " +
@@ -54,16 +50,13 @@ class FloorPlanQuery {
                 "and inv_mast.active = 1 " +
                 "and inv_mast.custom_text1 IS NOT NULL " +
         		"and inv_mast.status in (1,2)";
-        
-        return query;
     }
 
     /**
      * Get hot spot information
      */
     static String getHotSpotInformation(String showKey, String hotSpotKey) {
-        String query =
-                "SELECT " +
+        return "SELECT " +
                 "inv_mast.title, " +
                 "inv_mast.key_id, " +
                 "inv_mast.link_key, " +
@@ -78,16 +71,13 @@ class FloorPlanQuery {
                 "and inv_mast.key_id = '" + escapeLiteral(hotSpotKey) + "' " +
                 "and inv_mast.custom_text1 IS NOT NULL " +
         		"and inv_mast.status in (1,2)";
-        
-        return query;
     }
     
     /**
      * Get the floor plan size
      */
     static String getCanvas(String showKey) {
-        String query = 
-                "select inv_mast.size_x, inv_mast.size_y " +
+        return "select inv_mast.size_x, inv_mast.size_y " +
                 "FROM " +
                 "SHOW_DB.inv_mast " +
                 "WHERE " +
@@ -95,8 +85,6 @@ class FloorPlanQuery {
                 "and inv_mast.active = 1 " +
                 "and inv_mast.type = 619 " +
                 "and inv_mast.sub_type = 9";
-        
-        return query;
     }
     
     
@@ -104,15 +92,12 @@ class FloorPlanQuery {
      * Get floor map offset x y
      */
     static String getFloorMapOffset(String showKey) {
-    	String query = 
-    			"select size_x, size_y " +
+    	return "select size_x, size_y " +
     			"FROM SHOW_DB.inv_mast " +
     			"where inv_mast.show_id = '" + showKey + "' " +
     			"and inv_mast.active = 1 " +
     			"and inv_mast.type = 619 " + 
     			"and inv_mast.sub_type = 50";
-    	
-    	return query;
     }
     
     /**
@@ -120,8 +105,7 @@ class FloorPlanQuery {
      */
     static String getBoothColorForSetup(String showKey) {
         // Aliases name the colour per booth state; callers read columns by these alias names.
-        String query = 
-                "Select " +
+        return "Select " +
                 "inv_mast.custom_text1 as sold_color, " +
                 "inv_mast.custom_text2 as hold_color, " +
                 "inv_mast.custom_text3 as available_color, " +
@@ -133,8 +117,6 @@ class FloorPlanQuery {
                 "and inv_mast.active = 1 " +
                 "and inv_mast.sub_type = 11 " +
                 "and inv_mast.type = 619";
-        
-        return query;
     }
     
     
@@ -145,8 +127,7 @@ class FloorPlanQuery {
     static String getExhibitorStatus(String showKey, String boothNo) {
         // The show key is used twice, so the booth and its parent must belong to the same show.
         // The status column is returned as colorStatus.
-        String query =
-                "select " +
+        return "select " +
                 "con_parent.company_name, " +
                 "con_parent.key_id, " +
                 "con_parent.status as colorStatus, " +
@@ -162,8 +143,6 @@ class FloorPlanQuery {
                 "and con_parent.active = 1 " +
                 "and con_parent.type = 623 " + 
                 "and con_parent.status in (2,3,4)";
-        
-        return query;
     }
     
 
@@ -183,8 +162,7 @@ class FloorPlanQuery {
     static String getLatestBoothUpdate(String showKey) {
         // Only sub_type 1 is counted here, unlike the wider set in getBooth. Ordering by updated
         // descending with Limit 1 gives the newest time.
-        String query =
-                "SELECT inv_mast.updated " +
+        return "SELECT inv_mast.updated " +
                 "FROM SHOW_DB.inv_mast " +
                 "WHERE " +
                 "inv_mast.show_id = '" + showKey + "' " +
@@ -195,8 +173,6 @@ class FloorPlanQuery {
         		"and inv_mast.status in (1,2) " +
                 "Order by inv_mast.updated desc " +
                 "Limit 1";
-        
-        return query;
     }
 	
 }

@@ -109,7 +109,7 @@ public class Theme {
      * matches everything, so it has to stay last as the fallback.
      */
     public static ColorStateList makeSelector(final int normal, final int selected) {
-        ColorStateList list = new ColorStateList(
+        return new ColorStateList(
                 new int[][]{
                         new int[]{ android.R.attr.state_pressed},
                         new int[]{ android.R.attr.state_checked},
@@ -121,7 +121,6 @@ public class Theme {
                         normal
                 }
         );
-        return list;
     }
 
     /**

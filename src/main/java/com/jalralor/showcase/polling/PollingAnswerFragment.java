@@ -41,8 +41,7 @@ public class PollingAnswerFragment extends DetailDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_polling_answer, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_polling_answer, container, false);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class PollingChartFragment extends DetailDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_polling_chart, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_polling_chart, container, false);
     }
 
     /**

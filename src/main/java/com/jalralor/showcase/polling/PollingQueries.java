@@ -15,12 +15,10 @@ public class PollingQueries {
      * selects the poll form rows.
      */
     public static String questionsQuery(String showKey) {
-        String query = "select inv_mast.title as question,inv_mast.key_id as question_key from SHOW_DB.frm_detail join "
+        return "select inv_mast.title as question,inv_mast.key_id as question_key from SHOW_DB.frm_detail join "
                 + "SHOW_DB.inv_mast on inv_mast.key_id = frm_detail.link_key and inv_mast.show_id = '" + showKey + "' " +
                 "and inv_mast.active = 1 where frm_detail.show_id = '" + showKey + "' and frm_detail.type = 670 and frm_detail.sub_type = 55 and frm_detail.active = 1 " +
                 "Order by inv_mast.display_order";
-
-        return query;
     }
 
 
@@ -29,11 +27,9 @@ public class PollingQueries {
      * option of the question, so the row count is the response count.
      */
     public static String questionQueryCount(String questionKey, String showKey) {
-         String query = "select distinct sur_detail.parent_key from SHOW_DB.sur_detail join SHOW_DB.inv_detail on inv_detail.key_id = sur_detail.inv_dtl_key " +
+         return "select distinct sur_detail.parent_key from SHOW_DB.sur_detail join SHOW_DB.inv_detail on inv_detail.key_id = sur_detail.inv_dtl_key " +
                 "and inv_detail.show_id = '" + showKey + "' and inv_detail.parent_key = '" + questionKey + "' and inv_detail.active = 1 where sur_detail.show_id = '" + showKey + "'" +
                 " and sur_detail.active = 1";
-
-        return query;
     }
 
     /**
@@ -41,11 +37,9 @@ public class PollingQueries {
      * options.
      */
     public static String checkIfUserAnswerQuestionQuery(String questionKey, String showKey, String userKey) {
-        String query = "select inv_detail.key_id from SHOW_DB.sur_detail join SHOW_DB.inv_detail on inv_detail.key_id = sur_detail.inv_dtl_key and inv_detail.show_id = '" + showKey + "'" +
+        return "select inv_detail.key_id from SHOW_DB.sur_detail join SHOW_DB.inv_detail on inv_detail.key_id = sur_detail.inv_dtl_key and inv_detail.show_id = '" + showKey + "'" +
                 "and inv_detail.parent_key = '" + questionKey + "' and inv_detail.active = 1 where sur_detail.show_id = '" + showKey + "' and sur_detail.parent_key = '" + userKey + "'" +
                 " and sur_detail.active = 1";
-
-        return query;
     }
 
     /**
@@ -54,11 +48,9 @@ public class PollingQueries {
      */
     public static String displayAnswersQuery(String questionKey, String showKey) {
 
-        String query = "select inv_detail.title as answer,inv_detail.key_id as answer_key from SHOW_DB.frm_detail join SHOW_DB.inv_detail " +
+        return "select inv_detail.title as answer,inv_detail.key_id as answer_key from SHOW_DB.frm_detail join SHOW_DB.inv_detail " +
                     "on inv_detail.parent_key = frm_detail.link_key and inv_detail.show_id = '" + showKey + "' and inv_detail.active = 1 where frm_detail.show_id = '" + showKey + "' and " +
                     "frm_detail.type = 670 and frm_detail.sub_type = 55 and frm_detail.active = 1 and frm_detail.link_key = '" + questionKey + "' Order by inv_detail.parent_key,frm_detail.display_order";
-
-        return query;
     }
 
     /**
@@ -66,9 +58,7 @@ public class PollingQueries {
      * one responder count once.
      */
     public static String getAnswerCount(String answerKey) {
-        String query = "select count(DISTINCT parent_key) as qty from SHOW_DB.sur_detail where inv_dtl_key = '" + answerKey + "'";
-
-        return query;
+        return "select count(DISTINCT parent_key) as qty from SHOW_DB.sur_detail where inv_dtl_key = '" + answerKey + "'";
     }
 
     /**
@@ -78,9 +68,8 @@ public class PollingQueries {
     public static String insertAnswerIntoDBQuery(String clientId, String showId, String answerKey, String parentKey) {
         Date date = new Date();
         Timestamp timeStamp = new Timestamp(date.getTime());
-        String query = "insert into SHOW_DB.sur_detail (key_id, client_id, show_id, parent_key,create_date,updated,inv_dtl_key,active) " +
+        return "insert into SHOW_DB.sur_detail (key_id, client_id, show_id, parent_key,create_date,updated,inv_dtl_key,active) " +
                 "values('" + UUID.randomUUID().toString().toUpperCase() + "', '" + clientId + "', '" + showId + "', '" + parentKey + "', '" + timeStamp + "', '" + timeStamp + "', '" + answerKey + "', 1)";
-        return query;
     }
 
 

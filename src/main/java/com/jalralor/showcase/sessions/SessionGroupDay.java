@@ -30,8 +30,7 @@ public class SessionGroupDay {
      */
     public String getSessionDayLabel(){
         if(sessionDay.contains(", ")){
-            String test = sessionDay.replace(", ", "\n");
-            return test;
+            return sessionDay.replace(", ", "\n");
         }
         else{
             return sessionDay;

@@ -147,8 +147,7 @@ public class UserMessageFragment extends DetailDialogFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_list_user_message, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_list_user_message, container, false);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class FloorPlanDisplayUtils {
 	
 	private static String getFloorPlanSettingFromNavigationMenu(Context context){
 		// Builds SQL by concatenating the show key, so the key must not contain a single quote.
-		String str = "select mobile_menu.title as title,"
+		return "select mobile_menu.title as title,"
 			    	 +" mobile_menu.key_id as key_id,"
 			    	 +" mobile_menu.updated as updated,"
 			    	 +" sup_pick.net_code as net_code"
@@ -20,15 +20,13 @@ public class FloorPlanDisplayUtils {
 			    	 +" where sup_pick.client_id = '2517EFF6-8063-4454-BA5F-23679F51AD5A' and sup_pick.active = 1 and sup_pick.parent_key = 'CB18E277-23E9-4232-A20C-AD4D051C578B' "
 			    	 +"and sup_pick.field_name like '%0000' and sup_pick.net_code = 17"
 			    	 +" Order by mobile_menu.display_order" ;
-		return str;
 	}
 	private static String checkFloorPlanExist(Context context){
-		String str = "select key_id from SHOW_DB.inv_mast "
+		return "select key_id from SHOW_DB.inv_mast "
 			    	 + "Where show_id = '" + KeyKeeper.getInstance(context).getShowKey() + "' "
 			    	 + "and type = 619 "
 			    	 + "and sub_type = 200 "
 			    	 + "and active = 1" ;
-		return str;
 	}
 	
 	/**

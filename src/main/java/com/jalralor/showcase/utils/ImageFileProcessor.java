@@ -24,8 +24,7 @@ public class ImageFileProcessor {
 	 * 10:00" and "a.png" give "201501021000apng".
 	 */
 	public static String createFileName(String arg1, String arg2){
-		String finale = arg1.replaceAll("[-:,. ]", "") + arg2.replaceAll("[-:,. ]", "");
-		return finale;
+		return arg1.replaceAll("[-:,. ]", "") + arg2.replaceAll("[-:,. ]", "");
 	}
 	/**
 	 * Returns the updated column of the first matching row, or an empty string if none match or
@@ -112,8 +111,7 @@ public class ImageFileProcessor {
 					Charset.forName("US-ASCII"));
 			// Escapes "+" so the value survives form URL encoding; other characters are left as
 			// they are.
-			String content = new String(test).replace("+", "%2B");
-			return content;
+			return new String(test).replace("+", "%2B");
 			} else {
 			return null;			
 			}

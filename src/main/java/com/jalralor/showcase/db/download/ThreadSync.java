@@ -366,8 +366,7 @@ public class ThreadSync {
      * starts with '&', for example "...method=get_user_polls&SHOWKEY=...".
      */
     private String syncURL() {
-        String url = "https://reports4.eventapp.example/webservices/eshow/mobile_services_ios7.cfc?method=";
-        return url;
+        return "https://reports4.eventapp.example/webservices/eshow/mobile_services_ios7.cfc?method=";
     }
 
 }

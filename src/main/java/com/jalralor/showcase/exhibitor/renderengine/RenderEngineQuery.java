@@ -10,9 +10,8 @@ public class RenderEngineQuery {
 
     public static String getRegistrationKeyQuery(Context context) {
 
-        String registrationKeyQuery = "select con_parent.key_id  from USER_DB.con_parent  where con_parent.show_id = '" + KeyKeeper.getInstance(context).getShowKey() + "'  and type in (605,657)  " +
+        return "select con_parent.key_id  from USER_DB.con_parent  where con_parent.show_id = '" + KeyKeeper.getInstance(context).getShowKey() + "'  and type in (605,657)  " +
                 "and sub_type in (3,5)  and parent_key = '" + KeyKeeper.getInstance(context).getUserKey() + "'  order by updated desc ";
-        return registrationKeyQuery;
     }
 
 

@@ -62,10 +62,9 @@ public class DocumentDownloadListFragment extends ActionBarFragment implements A
      * document finds the existing file and skips the network.
      */
     private String getDocsFilePath(String keyName) {
-        String mFilePath = Environment
+        return Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .toString() + File.separator + keyName;
-        return mFilePath;
     }
 
 
@@ -226,8 +225,7 @@ public class DocumentDownloadListFragment extends ActionBarFragment implements A
     public String docsQuery(int subType) {
         // The show key and sub type are concatenated into the SQL text. Type 991 with status 3 and
         // active 1 picks the published documents, and display_order sets the list order.
-        String query =
-                "select sup_mast.key_id, " +
+        return "select sup_mast.key_id, " +
                         "sup_mast.title, " +
                         "sup_mast.custom_text3, " +
                         "sup_mast.updated " +
@@ -238,7 +236,6 @@ public class DocumentDownloadListFragment extends ActionBarFragment implements A
                         "and status = 3 " +
                         "and sup_mast.sub_type = " + subType + " " +
                         "Order by sup_mast.display_order";
-        return query;
     }
 
 

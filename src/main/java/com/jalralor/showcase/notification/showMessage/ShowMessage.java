@@ -280,13 +280,11 @@ public class ShowMessage extends ShowNotification implements Parcelable {
     public static String syncShowMessagesQuery(String clientID, String showKey, String postTime) {
         // Rows created strictly after postTime, newest first. Messages are type 656 with sub_type
         // 28, and only active rows are returned.
-        String messageFields = "select key_id as messageKey, parent_key as userKey, link_key, updated, modified as isImage, description as message, create_date, type, sub_type from SHOW_DB.net_itinerary where active = 1 and sub_type = 28 and " +
+        return "select key_id as messageKey, parent_key as userKey, link_key, updated, modified as isImage, description as message, create_date, type, sub_type from SHOW_DB.net_itinerary where active = 1 and sub_type = 28 and " +
                 "type = 656 and " +
                 "show_id = '" + escape(showKey) + "' and " +
                 "client_id = '" + escape(clientID) + "' and " +
                 "create_date > Datetime('" + escape(postTime) + "') order by create_date DESC";
-
-        return messageFields;
     }
 
     /**
@@ -319,8 +317,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
      * the row disappears from them without being removed.
      */
     public static String removeShowMessage(String messageKey) {
-        String removeMessage = "Update SHOW_DB.net_itinerary SET active = 0 where key_id = '" + escape(messageKey) + "'";
-        return removeMessage;
+        return "Update SHOW_DB.net_itinerary SET active = 0 where key_id = '" + escape(messageKey) + "'";
     }
 
     //Post a message
@@ -333,11 +330,9 @@ public class ShowMessage extends ShowNotification implements Parcelable {
         // escape quotes so the message text stays inside its SQL literal
         String escapedMessage = escape(message);
 
-        String insertShowMessage = "Insert into SHOW_DB.net_itinerary (key_id,client_id,show_id,parent_key,link_key,active,type,sub_type,create_date,status,description,updated,modified) " +
+        return "Insert into SHOW_DB.net_itinerary (key_id,client_id,show_id,parent_key,link_key,active,type,sub_type,create_date,status,description,updated,modified) " +
                 "values " +
                 "('" + escape(messageKey) + "','" + escape(clientID) + "','" + escape(showKey) + "' ,'" + escape(userKey) + "' ,'" + escape(showKey) + "',1,656,28,'" + todaysDate + "' ,1,'" + escapedMessage + "','" + todaysDate + "'," + (isImage ? 1 : 0) + ")";
-
-        return insertShowMessage;
     }
 
     /**
@@ -345,14 +340,12 @@ public class ShowMessage extends ShowNotification implements Parcelable {
      * result column is aliased "count" to match getCountForMessage.
      */
     public static String likeCountForMessageQuery(String clientID, String messageKey) {
-        String likesCountQ = "SELECT COUNT(*) as count from SHOW_DB.net_itinerary " +
+        return "SELECT COUNT(*) as count from SHOW_DB.net_itinerary " +
                 "where " +
                 "type = 656 and " +
                 "sub_type = 26 and " +
                 "client_id = '" + escape(clientID) + "' and " +
                 "active = 1 and link_key = '" + escape(messageKey) + "'";
-
-        return likesCountQ;
     }
 
     //Like a message
@@ -360,41 +353,31 @@ public class ShowMessage extends ShowNotification implements Parcelable {
         // Likes are stamped with Timestamp.toString() in local time, unlike messages, which use
         // gmtDateConvert.
         Timestamp ts = new Timestamp(new Date().getTime());
-        String insertLikeForMessage = "Insert into SHOW_DB.net_itinerary (key_id,client_id,show_id,parent_key,active,type,sub_type, link_key,create_date,updated) " +
+        return "Insert into SHOW_DB.net_itinerary (key_id,client_id,show_id,parent_key,active,type,sub_type, link_key,create_date,updated) " +
                 "values ('" + escape(uniqueKey) + "' ,'" + escape(clientID) + "' ,'" + escape(showKey) + "','" + escape(userKey) + "',1,656,26,'" + escape(messageKey) + "','" + ts + "' ,'" + ts + "')";
-
-        return insertLikeForMessage;
     }
 
     private static String isLikeButtonSelectedQuery(String clientID, String showKey, String userKey, String messageKey) {
-        String isLikeSelected = "select key_id as likeID from SHOW_DB.net_itinerary where type = 656 and sub_type = 26 and parent_key = '" + escape(userKey) + "' and show_id = '" + escape(showKey) + "' and link_key = '" + escape(messageKey) + "' and active = 1 and client_id = '" + escape(clientID) + "'";
-
-        return isLikeSelected;
+        return "select key_id as likeID from SHOW_DB.net_itinerary where type = 656 and sub_type = 26 and parent_key = '" + escape(userKey) + "' and show_id = '" + escape(showKey) + "' and link_key = '" + escape(messageKey) + "' and active = 1 and client_id = '" + escape(clientID) + "'";
     }
 
     private static String retriveUpdateKeyID(String clientID, String userKey, String messageKey) {
-        String retriveUpdateKeyID = "select key_id as likeID from SHOW_DB.net_itinerary where parent_key = '" + escape(userKey) + "' and link_key = '" + escape(messageKey) + "' and client_id = '" + escape(clientID) + "'";
-
-        return retriveUpdateKeyID;
+        return "select key_id as likeID from SHOW_DB.net_itinerary where parent_key = '" + escape(userKey) + "' and link_key = '" + escape(messageKey) + "' and client_id = '" + escape(clientID) + "'";
     }
 
     private static String updateLikeButtonQuery(String clientID, String userKey, String messageKey) {
-        String updateLikeButton = "update SHOW_DB.net_itinerary set active = '0' where parent_key = '" + escape(userKey) + "' and link_key = '" + escape(messageKey) + "' and client_id = '" + escape(clientID) + "'";
-
-        return updateLikeButton;
+        return "update SHOW_DB.net_itinerary set active = '0' where parent_key = '" + escape(userKey) + "' and link_key = '" + escape(messageKey) + "' and client_id = '" + escape(clientID) + "'";
     }
 
     /**
      * Rows created strictly before postDate, at most 12.
      */
     public static String queryForOlderMessages(String clientID, String showKey, String postDate) {
-        String getOlderMessage = "select key_id as messageKey, parent_key as userKey, link_key, updated, modified as isImage, description as message, create_date, type, sub_type from SHOW_DB.net_itinerary where active = 1 and sub_type = 28 and " +
+        return "select key_id as messageKey, parent_key as userKey, link_key, updated, modified as isImage, description as message, create_date, type, sub_type from SHOW_DB.net_itinerary where active = 1 and sub_type = 28 and " +
                 "type = 656 and " +
                 "show_id = '" + escape(showKey) + "' and " +
                 "client_id = '" + escape(clientID) + "' and " +
                 "create_date < Datetime('" + escape(postDate) + "') order by create_date DESC LIMIT 12";
-
-        return getOlderMessage;
     }
 
     public static String selectMessageByKeyID(String messageKey) {
@@ -409,9 +392,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
     }
 
     private static String getNameQuery(String parent_key) {
-        String getName = "SELECT key_id, parent_key, first_name, last_name FROM SHOW_DB.con_parent WHERE con_parent.parent_key = '" + escape(parent_key) + "'";
-
-        return getName;
+        return "SELECT key_id, parent_key, first_name, last_name FROM SHOW_DB.con_parent WHERE con_parent.parent_key = '" + escape(parent_key) + "'";
     }
 
     // doubles single quotes so a value stays inside its SQL string literal
@@ -544,14 +525,12 @@ public class ShowMessage extends ShowNotification implements Parcelable {
      * is of type 991.
      */
     public static String getPostsToExcludeQuery(Context context) {
-        String postsToExcludeQuery = "select frm_detail.key_id, frm_detail.section_text1, frm_detail.section_text6, frm_detail.section_text7 From SHOW_DB.frm_detail " +
+        return "select frm_detail.key_id, frm_detail.section_text1, frm_detail.section_text6, frm_detail.section_text7 From SHOW_DB.frm_detail " +
                 "as frm_detail " +
                 "join SHOW_DB.frm_mast on frm_mast.key_id=frm_detail.parent_key and frm_mast.show_id='" + escape(KeyKeeper.getInstance(context).getShowKey()) + "' and frm_mast.active=1 and frm_mast.type=991 " +
                 "Where " +
                 "frm_detail.show_id = '" + escape(KeyKeeper.getInstance(context).getShowKey()) + "' " +
                 "and frm_detail.active = 1 and frm_detail.type = 641 and frm_detail.sub_type = 2 ";
-
-        return postsToExcludeQuery;
     }
 
 }

@@ -159,7 +159,6 @@ public class ShowMessageComment {
     }
 
     private static String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 }

@@ -146,9 +146,7 @@ public class ShowMessageSync {
 			}
 		} // end of while loop		
 
-		String mapped_columns = TextUtils.join(",", result);	
-
-		return mapped_columns;
+		return TextUtils.join(",", result);
 	} // end of table comparison
 	
 	public static String insertValues(JSONObject jsonObject) throws Exception{
@@ -171,9 +169,7 @@ public class ShowMessageSync {
 					
 		}	
 		
-		String mapped_values = " values (" + TextUtils.join(",", values) + ")";
-
-		return mapped_values;
+		return " values (" + TextUtils.join(",", values) + ")";
 	} // end insert string to sqlite3
 	
 	private static Boolean intCheck(Object value) {

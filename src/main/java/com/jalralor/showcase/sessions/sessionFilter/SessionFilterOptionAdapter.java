@@ -38,8 +38,7 @@ public class SessionFilterOptionAdapter extends RecyclerView.Adapter<SessionFilt
         // Inflate the custom layout
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_filter_option, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -49,9 +49,7 @@ public class Text
         // CODE_VERSION=1.0&DB_VERSION=1.1.
         final double codeVersion = 1.0;
         final double dbVersion = 1.1;
-        String msg = WebServices.getInstance(applicationContext).getWebServices() + "create_account&CLIENT_KEY=" + KeyKeeper.getInstance(applicationContext).getClientKey() + "&DEVICE_KEY=" + myDeviceKey + "&SCREEN_SIZE=" + myDeviceSize + "&SCREEN_REZ=" + myScreenRez + "&DEVICE_TYPE=" + myDeviceType + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
-
-        return msg;
+        return WebServices.getInstance(applicationContext).getWebServices() + "create_account&CLIENT_KEY=" + KeyKeeper.getInstance(applicationContext).getClientKey() + "&DEVICE_KEY=" + myDeviceKey + "&SCREEN_SIZE=" + myDeviceSize + "&SCREEN_REZ=" + myScreenRez + "&DEVICE_TYPE=" + myDeviceType + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
     }
     /**
      * Builds the push-token registration URL. myToken is appended without encoding, so it must
@@ -67,15 +65,13 @@ public class Text
 
         final double codeVersion = 1.0;
         final double dbVersion = 1.1;
-        String pushString = WebServices.getInstance(applicationContext).getWebServices() + "token&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&token=" + myToken + "&device_id=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&SCREEN_SIZE=" + myDeviceSize + "&SCREEN_REZ=" + myScreenRez + "&DEVICE_TYPE=" + myDeviceType + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
-        return pushString;
+        return WebServices.getInstance(applicationContext).getWebServices() + "token&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&token=" + myToken + "&device_id=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&SCREEN_SIZE=" + myDeviceSize + "&SCREEN_REZ=" + myScreenRez + "&DEVICE_TYPE=" + myDeviceType + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
     }
     public String getAppsKeyUrl()
     {
         final double codeVersion = 1.0;
         final double dbVersion = 1.1;
-        String getAppKey = WebServices.getInstance(applicationContext).getWebServices() + "get_application_key&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
-        return getAppKey;
+        return WebServices.getInstance(applicationContext).getWebServices() + "get_application_key&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
     }
     /**
      * commitType is appended as given; all four stored keys are read fresh from KeyKeeper on each
@@ -86,31 +82,24 @@ public class Text
         final double codeVersion = 1.0;
         final double dbVersion = 1.1;
 
-        String commitURL = WebServices.getInstance(applicationContext).getWebServices() + "db_commit&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&device_key=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&application_key=" + KeyKeeper.getInstance(applicationContext).getApplicationKey() + "&commit_type=" + commitType + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
-        return commitURL;
+        return WebServices.getInstance(applicationContext).getWebServices() + "db_commit&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&device_key=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&application_key=" + KeyKeeper.getInstance(applicationContext).getApplicationKey() + "&commit_type=" + commitType + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
     }
     public String getSendMail()
     {
-        String sendMailUrl = WebServices.getInstance(applicationContext).getWebServices() + "email_user&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey();
-
-        return sendMailUrl;
+        return WebServices.getInstance(applicationContext).getWebServices() + "email_user&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey();
     }
     public String settingForgotPassword()
     {
         // Parameter names here use different casing from the other URLs, and the values 1.0 and
         // 1.1 sit on the opposite names.
-        String forgotPassword = WebServices.getInstance(applicationContext).getWebServices() + "forgot_password_url&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() +"&Db_Version=1.0&Code_version=1.1";
-
-        return forgotPassword;
+        return WebServices.getInstance(applicationContext).getWebServices() + "forgot_password_url&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() +"&Db_Version=1.0&Code_version=1.1";
     }
     /**
      * The email is encoded with Uri.encode, so characters such as '+' or '@' survive in the query.
      */
     public String getMyPlannerForgetPassword(String email)
     {
-        String passwordURL = WebServices.getInstance(applicationContext).getWebServices() + "forgot_password_link&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&email=" + Uri.encode(email) + "&DEVICE_ID=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&CODE_VERSION=1.0&DB_VERSION=1.1";
-
-        return passwordURL;
+        return WebServices.getInstance(applicationContext).getWebServices() + "forgot_password_link&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&email=" + Uri.encode(email) + "&DEVICE_ID=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&CODE_VERSION=1.0&DB_VERSION=1.1";
 
     }
     /**
@@ -122,49 +111,39 @@ public class Text
         final double dbVersion = 1.1;
 
         // Email and password are encoded; show_key and user_key are appended as they are.
-        String myPlannerLoginString = WebServices.getInstance(applicationContext).getWebServices() + "user_login&show_key=" + show_key + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&email=" + Uri.encode(email) + "&password=" + Uri.encode(globalPassword) + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
-        return myPlannerLoginString;
+        return WebServices.getInstance(applicationContext).getWebServices() + "user_login&show_key=" + show_key + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&email=" + Uri.encode(email) + "&password=" + Uri.encode(globalPassword) + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
     }
     public String getAllowShowSwitchUrl(String show_key)
     {
-        String showSwitchURL = WebServices.getInstance(applicationContext).getWebServices() + "allow_show_switch" + "&show_key=" + show_key + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&CODE_VERSION=1.0&DB_VERSION=1.1";
-
-        return showSwitchURL;
+        return WebServices.getInstance(applicationContext).getWebServices() + "allow_show_switch" + "&show_key=" + show_key + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&CODE_VERSION=1.0&DB_VERSION=1.1";
     }
 
     public String getTrendingSessionResult()
     {
-        String getTrend = WebServices.getInstance(applicationContext).getWebServices() + "trending_sessions&client_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() +
+        return WebServices.getInstance(applicationContext).getWebServices() + "trending_sessions&client_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() +
                 "&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&CODE_VERSION=1.0&DB_VERSION=1.1";
-
-        return getTrend;
     }
     public String getTrendingExhibitorProduct()
     {
         // This URL sends CODE_VERSION=1.1, unlike the trending sessions URL, which sends 1.0.
-        String trendingProd = WebServices.getInstance(applicationContext).getWebServices() + "trending_exhibitor_product&client_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() +
+        return WebServices.getInstance(applicationContext).getWebServices() + "trending_exhibitor_product&client_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() +
                 "&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&CODE_VERSION=1.1&DB_VERSION=1.1";
-        return trendingProd;
     }
     public String getShowListing()
     {
         // This URL uses a fixed host instead of the WebServices base.
-        String showLitings = "https://s2.api.example/webservices/eshow/show_mgt_app_services.cfc?" + "method=" + "showListing";
-
-        return showLitings;
+        return "https://s2.api.example/webservices/eshow/show_mgt_app_services.cfc?" + "method=" + "showListing";
     }
     public String getMyPlannerSignUpUrl(String email, String password,String firstName, String lastName){
         final double codeVersion = 1.0;
         final double dbVersion = 1.1;
 
-        String myPlannerLoginString = WebServices.getInstance(applicationContext).getWebServices() + "signUp&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&first_name=" + Uri.encode(firstName) + "&last_name=" + Uri.encode(lastName) + "&email=" + Uri.encode(email) +  "&password=" + Uri.encode(password) + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
-        return myPlannerLoginString;
+        return WebServices.getInstance(applicationContext).getWebServices() + "signUp&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&first_name=" + Uri.encode(firstName) + "&last_name=" + Uri.encode(lastName) + "&email=" + Uri.encode(email) +  "&password=" + Uri.encode(password) + "&CODE_VERSION=" + codeVersion + "&DB_VERSION=" + dbVersion;
     }
     public String getNetworkingAppointment(String master_key,String appoint_key){
 
         // This URL carries CODE_VERSION but no DB_VERSION.
-        String myPlannerLoginString = WebServices.getInstance(applicationContext).getWebServices() + "networking_appointment_status&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&client_key=" + KeyKeeper.getInstance(applicationContext).getClientKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&device_key=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&application_key=" + KeyKeeper.getInstance(applicationContext).getApplicationKey() + "&master_key=" + master_key + "&appoint_key=" + appoint_key +"&CODE_VERSION=1.0" ;
-        return myPlannerLoginString;
+        return WebServices.getInstance(applicationContext).getWebServices() + "networking_appointment_status&show_key=" + KeyKeeper.getInstance(applicationContext).getShowKey() + "&client_key=" + KeyKeeper.getInstance(applicationContext).getClientKey() + "&user_key=" + KeyKeeper.getInstance(applicationContext).getUserKey() + "&device_key=" + KeyKeeper.getInstance(applicationContext).getDeviceID() + "&application_key=" + KeyKeeper.getInstance(applicationContext).getApplicationKey() + "&master_key=" + master_key + "&appoint_key=" + appoint_key +"&CODE_VERSION=1.0" ;
 
     }
   /**
@@ -237,15 +216,12 @@ public class Text
 
   public String cloudCommunication(){
       // This URL carries no version parameters and no show_key.
-      String commitURL = WebServices.getInstance(applicationContext).getWebServices() +"sql_execute&client_key=" + KeyKeeper.getInstance(applicationContext).getClientKey()+"&user_key="+ KeyKeeper.getInstance(applicationContext).getUserKey();
-      return commitURL;
+      return WebServices.getInstance(applicationContext).getWebServices() +"sql_execute&client_key=" + KeyKeeper.getInstance(applicationContext).getClientKey()+"&user_key="+ KeyKeeper.getInstance(applicationContext).getUserKey();
   }
 
   public String getSendNoteURL(){
          // The stored user email is encoded with Uri.encode, like the email in the login and
          // sign-up URLs.
-         String sendNoteUrl = WebServices.getInstance(applicationContext).getWebServices() + "email_notes&show_key="+KeyKeeper.getInstance(applicationContext).getShowKey()+"&user_key="+KeyKeeper.getInstance(applicationContext).getUserKey()+"&email="+Uri.encode(KeyKeeper.getInstance(applicationContext).getUserEmail())+"&application_key="+KeyKeeper.getInstance(applicationContext).getApplicationKey()+"&CODE_VERSION=1.0&DB_VERSION=1.1" ;
-
-      return  sendNoteUrl;
+         return WebServices.getInstance(applicationContext).getWebServices() + "email_notes&show_key="+KeyKeeper.getInstance(applicationContext).getShowKey()+"&user_key="+KeyKeeper.getInstance(applicationContext).getUserKey()+"&email="+Uri.encode(KeyKeeper.getInstance(applicationContext).getUserEmail())+"&application_key="+KeyKeeper.getInstance(applicationContext).getApplicationKey()+"&CODE_VERSION=1.0&DB_VERSION=1.1" ;
   }
 }
