@@ -32,22 +32,17 @@ public class AttendeeSearchIndex {
 
         mAttendees = new ArrayList<>(attendees);
 
-        resetSearchIndex();
+        mFullNameSearchRootNode = new TrieNode<>('*', false);
+        mFirstNameSearchRootNode = new TrieNode<>('*', false);
+        mLastNameSearchRootNode = new TrieNode<>('*', false);
+        mJobTitleSearchRootNode = new TrieNode<>('*', false);
+        mCompanySearchRootNode = new TrieNode<>('*', false);
 
         buildFullNameSearchIndex(attendees);
         buildFirstNameSearchIndex(attendees);
         buildLastNameSearchIndex(attendees);
         buildJobTitleSearchIndex(attendees);
         buildCompanySearchIndex(attendees);
-    }
-
-    private void resetSearchIndex(){
-
-        mFullNameSearchRootNode = new TrieNode<>('*', false);
-        mFirstNameSearchRootNode = new TrieNode<>('*', false);
-        mLastNameSearchRootNode = new TrieNode<>('*', false);
-        mJobTitleSearchRootNode = new TrieNode<>('*', false);
-        mCompanySearchRootNode = new TrieNode<>('*', false);
     }
 
     private void buildFullNameSearchIndex(List<Attendee> attendees){
@@ -152,14 +147,7 @@ public class AttendeeSearchIndex {
         mAttendees.add(position, conObject);
 
         if (position < mAttendees.size() - 1) {
-
-            resetSearchIndex();
-
-            buildFullNameSearchIndex(mAttendees);
-            buildFirstNameSearchIndex(mAttendees);
-            buildLastNameSearchIndex(mAttendees);
-            buildJobTitleSearchIndex(mAttendees);
-            buildCompanySearchIndex(mAttendees);
+            refreshSearchIndex(mAttendees);
             return;
         }
 
