@@ -34,17 +34,6 @@ public class ExhibitorFilterFragment extends DetailDialogFragment {
         this.buttonClickHandler = buttonClickHandler;
     }
 
-    private ButtonClickHandler getButtonClickHandler() {
-        if (buttonClickHandler == null) {
-            if (getParentFragment() instanceof ButtonClickHandler) {
-                buttonClickHandler = (ButtonClickHandler) getParentFragment();
-            } else if (getActivity() instanceof ButtonClickHandler) {
-                buttonClickHandler = (ButtonClickHandler) getActivity();
-            }
-        }
-        return buttonClickHandler;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_exhibitor_filter, container, false);
@@ -65,15 +54,13 @@ public class ExhibitorFilterFragment extends DetailDialogFragment {
                 for (int i = 0; i < categories.size(); i++) {
                     if (listView.isItemChecked(i)) selected.add(categories.get(i));
                 }
-                ButtonClickHandler handler = getButtonClickHandler();
-                if (handler != null) handler.onDoneBtnClicked(ExhibitorFilterFragment.this, selected);
+                if (buttonClickHandler != null) buttonClickHandler.onDoneBtnClicked(ExhibitorFilterFragment.this, selected);
             }
         });
         rootView.findViewById(R.id.textview_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ButtonClickHandler handler = getButtonClickHandler();
-                if (handler != null) handler.onClearBtnClicked(ExhibitorFilterFragment.this, new HashSet<String>());
+                if (buttonClickHandler != null) buttonClickHandler.onClearBtnClicked(ExhibitorFilterFragment.this, new HashSet<String>());
             }
         });
         return rootView;
