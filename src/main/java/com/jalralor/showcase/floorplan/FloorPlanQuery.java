@@ -1,5 +1,7 @@
 package com.jalralor.showcase.floorplan;
 
+import com.jalralor.showcase.utils.StringHelper;
+
 /**
  * Builds raw SQL strings for the floor plan tables. All rows come from inv_mast with type 619, and
  * sub_type picks the kind of record.
@@ -68,7 +70,7 @@ class FloorPlanQuery {
                 "and inv_mast.type = 619 " + 
                 "and inv_mast.sub_type in (1,2, 55, 56, 59, 66) " +
                 "and inv_mast.active = 1 " +
-                "and inv_mast.key_id = '" + escapeLiteral(hotSpotKey) + "' " +
+                "and inv_mast.key_id = '" + StringHelper.escapeQuotes(hotSpotKey) + "' " +
                 "and inv_mast.custom_text1 IS NOT NULL " +
         		"and inv_mast.status in (1,2)";
     }
@@ -138,23 +140,13 @@ class FloorPlanQuery {
                 "and con_detail.show_id = '" + showKey + "' " +
                 "and con_detail.active = 1 " +
                 "and con_detail.type = 407 " +
-                "and con_detail.booth_no = '" + escapeLiteral(boothNo) + "' " +
+                "and con_detail.booth_no = '" + StringHelper.escapeQuotes(boothNo) + "' " +
                 "Where con_parent.show_id = '" + showKey + "' " +
                 "and con_parent.active = 1 " +
                 "and con_parent.type = 623 " + 
                 "and con_parent.status in (2,3,4)";
     }
     
-
-    /**
-     * Escapes a value for use inside a single-quoted SQL literal
-     */
-    private static String escapeLiteral(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("'", "''");
-    }
 
     /**
      * Get the time of the latest booth update

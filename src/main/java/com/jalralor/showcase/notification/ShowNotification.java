@@ -3,6 +3,7 @@ package com.jalralor.showcase.notification;
 import android.support.annotation.NonNull;
 
 import com.jalralor.showcase.utils.Formatter;
+import com.jalralor.showcase.utils.StringHelper;
 
 import java.util.Date;
 
@@ -99,9 +100,9 @@ public class ShowNotification implements Comparable<ShowNotification> {
         // TODO Change This Hardcoded subtype
         return "SELECT key_id, parent_key, description, link_key, create_date, confirmed FROM USER_DB.net_itinerary "
                 + "WHERE (parent_key = '"
-                + messageKey.replace("'", "''")
+                + StringHelper.escapeQuotes(messageKey)
                 + "' or link_key = '"
-                + messageKey.replace("'", "''")
+                + StringHelper.escapeQuotes(messageKey)
                 + "') and type = 656 and sub_type = 29 "
                 + "order by parent_key, link_key, create_date desc";
     }
@@ -116,9 +117,9 @@ public class ShowNotification implements Comparable<ShowNotification> {
         // TODO Change This Hardcoded subtype
         return "SELECT key_id, parent_key, description, link_key, create_date, confirmed FROM USER_DB.net_itinerary "
                 + "WHERE (parent_key = '"
-                + messageKey.replace("'", "''")
+                + StringHelper.escapeQuotes(messageKey)
                 + "' or link_key = '"
-                + messageKey.replace("'", "''")
+                + StringHelper.escapeQuotes(messageKey)
                 + "') and type = 656 and sub_type = 29 "
                 + "order by create_date desc";
     }
@@ -130,7 +131,7 @@ public class ShowNotification implements Comparable<ShowNotification> {
                 + " alerts.create_date is not null "
                 + "and alerts.description is not null "
                 + "and alerts.show_id = '"
-                + showKey.replace("'", "''")
+                + StringHelper.escapeQuotes(showKey)
                 + "' and alerts.active = 1 "
                 + "and alerts.type = 628 "     //TODO Change hardcoded numbers
                 + "and alerts.sub_type = 1 "

@@ -20,6 +20,14 @@ public class StringHelper {
     }
 
     /**
+     * The value with each quote doubled, for use inside a single-quoted SQL literal; null stays
+     * null.
+     */
+    public static String escapeQuotes(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    /**
      * The render engine's statements name the planner tables plainly; on the device they live in
      * the attached user database, so each table that has no database name gets USER_DB.
      */
