@@ -82,7 +82,7 @@ public class PlannerTest {
         host.type(R.id.editText_first_name_my_planner_create_account, "Dana");
         host.type(R.id.editText_last_name_my_planner_create_account, "New");
         host.type(R.id.editText_email_my_planner_create_account, email);
-        host.type(R.id.editText_password_my_planner_create_account, "pass123");
+        host.type(R.id.editText_password_my_planner_create_account, "pass 123");
         host.type(R.id.editText_confirm_password_my_planner_create_account, confirm);
         host.click(R.id.button_sign_up_my_planner_create_account);
     }
@@ -91,16 +91,16 @@ public class PlannerTest {
     public void createAccountChecksTheFormAndSignsUpAfterTheAgreement() throws Exception {
         AppHost host = Shows.enterDemoShow();
         host.click(R.id.navigation_my_planner);
-        fillAccount(host, "dana@example.com", "pass124");
+        fillAccount(host, "dana@example.com", "pass 124");
         assertEquals("PASSWORD not Match", ShadowToast.getTextOfLatestToast());
         host.back();
-        fillAccount(host, "pat@example.com", "pass123");
+        fillAccount(host, "pat@example.com", "pass 123");
         host.click(R.id.button_agree_legal_agreement);
         assertTrue(host.texts().contains("This email already has an account"));
         host.back();
-        fillAccount(host, "dana@example.com", "pass123");
+        fillAccount(host, "dana@example.com", "pass 123");
         host.click(R.id.button_agree_legal_agreement);
-        assertNotNull(stored("select user_key from stand_in_account where email = :E and password = :P", Map.of("E", "dana@example.com", "P", "pass123")));
+        assertNotNull(stored("select user_key from stand_in_account where email = :E and password = :P", Map.of("E", "dana@example.com", "P", "pass 123")));
         assertTrue(host.texts().containsAll(List.of("Dana New", "My Settings", "Logout")));
     }
 

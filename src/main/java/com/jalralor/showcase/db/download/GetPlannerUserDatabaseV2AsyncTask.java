@@ -32,9 +32,7 @@ import com.jalralor.showcase.webservices.type.Text;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object, ReturnResult> {
@@ -149,14 +147,7 @@ public class GetPlannerUserDatabaseV2AsyncTask extends AsyncTask<Object, Object,
 
         Text text = Text.getInstance(activityWeakReference.get().getApplicationContext());
 
-        String urlEncodedPassword = null;
-        try {
-            urlEncodedPassword = URLEncoder.encode(password, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
-        String urlDownloadUserDatabase = text.getMyPlannerLoginUrl(email, urlEncodedPassword, KeyKeeper.getInstance(activityWeakReference.get()).getShowKey());
+        String urlDownloadUserDatabase = text.getMyPlannerLoginUrl(email, password, KeyKeeper.getInstance(activityWeakReference.get()).getShowKey());
         new DeviceHelper(activityWeakReference.get().getApplicationContext(), activityWeakReference.get()).getRegistrationId();
 
         String serverResponse = null;
