@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.jalralor.showcase.MyGcmBroadcastReceiver;
 import com.jalralor.showcase.MyGcmInstanceIDService;
 import com.jalralor.showcase.R;
 import com.jalralor.showcase.Shows;
+import com.jalralor.showcase.db.DatabaseHelper;
 import com.jalralor.showcase.persistent.KeyKeeper;
 
 import org.junit.Test;
@@ -121,10 +123,13 @@ public class NotificationsTest {
         host.click(R.id.custom_toggle_button_messages);
         assertTrue(host.texts().containsAll(List.of("Alex Attendee", "Hello Alex!", "Robin Reader", "Front row, then")));
         host.click("Robin Reader");
-        host.type(R.id.messageFragmentEditText, "See you there");
+        host.type(R.id.messageFragmentEditText, "I'll see you there");
         host.click(R.id.messageFragmentSendButton);
-        assertTrue(host.texts().contains("See you there"));
-        assertNotNull(stored("select key_id from net_itinerary where sub_type = 29 and description = 'See you there' and link_key = 'G4000000-0000-0000-0000-000000000001'"));
+        assertTrue(host.texts().contains("I'll see you there"));
+        try (Cursor kept = DatabaseHelper.getInstance(host.current()).db.rawQuery("select key_id from USER_DB.net_itinerary where sub_type = 29 and description = ?", new String[]{"I'll see you there"})) {
+            assertEquals("the device keeps the message as it was typed", 1, kept.getCount());
+        }
+        assertNotNull(stored("select key_id from net_itinerary where sub_type = 29 and description = 'I''ll see you there' and link_key = 'G4000000-0000-0000-0000-000000000001'"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.jalralor.showcase.persistent.KeyKeeper;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.regex.Matcher;
 
 public class DirectMessage {
 
@@ -310,8 +309,6 @@ public class DirectMessage {
         String create_date = ts.toString();
         ContentValues cv = new ContentValues();
 
-        String descriptionStr = description.replaceAll("'", Matcher.quoteReplacement("\\'"));
-
         cv.put("key_id", key_id);
         cv.put("client_id", KeyKeeper.getInstance(context).getClientKey());
         cv.put("show_id", show_key);
@@ -322,7 +319,7 @@ public class DirectMessage {
         cv.put("sub_type", 29);
         cv.put("create_date", create_date);
         cv.put("status", 0);
-        cv.put("description", descriptionStr);
+        cv.put("description", description);
 
 
         DatabaseHelper.getInstance(context).db.insert("USER_DB.net_itinerary", null, cv);
